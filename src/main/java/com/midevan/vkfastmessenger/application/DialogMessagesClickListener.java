@@ -1,0 +1,21 @@
+package com.midevan.vkfastmessenger.application;
+
+import android.view.View;
+
+/**
+ * Forwards every click on its view to the activity's handleClick, and holds a strong reference to
+ * that activity.
+ */
+class DialogMessagesClickListener implements View.OnClickListener {
+
+    final DialogMessagesActivity activity;
+
+    DialogMessagesClickListener(DialogMessagesActivity dialogMessagesActivity) {
+        activity = dialogMessagesActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.handleClick();
+    }
+}

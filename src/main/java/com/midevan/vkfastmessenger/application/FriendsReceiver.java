@@ -1,0 +1,27 @@
+package com.midevan.vkfastmessenger.application;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.midevan.vkfastmessenger.VKFMApplication;
+
+class FriendsReceiver extends BroadcastReceiver {
+
+    final FriendsActivity activity;
+
+    FriendsReceiver(FriendsActivity friendsActivity) {
+        activity = friendsActivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // While connectivityListening is set, one broadcast is ignored. The flag is cleared after
+        // every broadcast, so later ones reload friends when the network is up.
+        if (!this.activity.connectivityListening && VKFMApplication.isNetworkAvailable()) {
+            this.activity.loadFriends();
+        }
+        this.activity.connectivityListening = false;
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.midevan.vkfastmessenger.application;
+
+import com.midevan.vkfastmessenger.R;
+
+class SendErrorRunnable implements Runnable {
+    final DialogMessagesActivity activity;
+
+    SendErrorRunnable(DialogMessagesActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Sets result -1 even on failure, then shows the sending error text. a() receives the current
+     * message count.
+     */
+    @Override
+    public void run() {
+        this.activity.messagesView.a(this.activity.getMessages().size());
+        this.activity.setResult(-1);
+        final String string = this.activity.getResources().getString(R.string.dialog_message_info_error_sending_message);
+        DialogMessagesActivity.showInfo(this.activity, string);
+    }
+}

@@ -1,0 +1,21 @@
+package com.midevan.vkfastmessenger.application;
+
+class UserSelectRunnable implements Runnable {
+    final UsersAdapter adapter;
+
+    UserSelectRunnable(UsersAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * Does nothing when UsersActivity has no live instance. Otherwise it calls e() and hides
+     * progress.
+     */
+    @Override
+    public void run() {
+        if (UsersActivity.getInstance() != null) {
+            this.adapter.e();
+            UsersActivity.getInstance().hideProgress();
+        }
+    }
+}

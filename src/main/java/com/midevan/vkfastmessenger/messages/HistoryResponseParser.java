@@ -1,0 +1,24 @@
+package com.midevan.vkfastmessenger.messages;
+
+import com.vk.sdk.api.model.VKApiGetMessagesResponse;
+
+import org.json.JSONObject;
+
+/**
+ * Wraps the JSON as VKApiGetMessagesResponse, the type handleHistoryResponse casts the parsed
+ * result to.
+ */
+class HistoryResponseParser extends com.vk.sdk.api.e {
+    final MessageRequests requests;
+
+    HistoryResponseParser(MessageRequests messageRequests) {
+        requests = messageRequests;
+    }
+
+    @Override
+    public Object a(JSONObject json) {
+        VKApiGetMessagesResponse response = new VKApiGetMessagesResponse(json);
+
+        return response;
+    }
+}

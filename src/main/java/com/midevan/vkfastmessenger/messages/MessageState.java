@@ -1,0 +1,15 @@
+package com.midevan.vkfastmessenger.messages;
+
+import java.util.List;
+
+/**
+ * Static state shared across the package. Each MessagesModel constructor replaces every field.
+ */
+final class MessageState {
+    static SessionState session;
+    static List messages;
+    static List pendingMessages;
+    static List historyMessages;
+    static List conversations;
+    static Participant attachmentState;
+}

@@ -1,0 +1,267 @@
+package com.midevan.vkfastmessenger.messages;
+
+import android.content.Context;
+
+import com.midevan.vkfastmessenger.AppLog;
+import com.midevan.vkfastmessenger.R;
+import com.midevan.vkfastmessenger.VKFMApplication;
+import com.midevan.vkfastmessenger.application.AnalyticsTracker;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Facade over the loaders. Each MessengerApi call either goes to one loader or works directly on
+ * the shared lists in MessageState.
+ */
+public class MessagesModel implements MessengerApi {
+    private final Context context = VKFMApplication.getInstance();
+    private FriendsLoader dialogsLoader;
+    private MissingUsersLoader sendHelper;
+    private UserSearchLoader attachmentSender;
+    private MessageSender deleteHelper;
+    private DialogMessagesLoader dialogPager;
+    private DialogsLoader readMarker;
+    private LastIncomeLoader forwardHelper;
+    private MyProfileLoader historyLoader;
+    private BackgroundChecker stateHelper;
+    /**
+     * Order matters here. The MessageState lists are replaced before any loader is built, because
+     * DialogMessagesLoader keeps the historyMessages reference it sees in its constructor.
+     * Building another model resets all shared state, and an older model's loaders keep pointing
+     * at the discarded lists.
+     */
+    public MessagesModel() {
+        Message.app = this;
+        MessageState.session = new SessionState();
+        MessageState.messages = new ArrayList<>();
+        MessageState.pendingMessages = new ArrayList<>();
+        MessageState.historyMessages = new ArrayList<>();
+        MessageState.conversations= new ArrayList<>();
+        MessageState.attachmentState = new Participant();
+        if (historyLoader == null)            historyLoader = new MyProfileLoader(this);
+        if (dialogsLoader == null)            dialogsLoader = new FriendsLoader(this);
+        if (sendHelper == null)               sendHelper = new MissingUsersLoader(this);
+        if (readMarker == null)                 readMarker = new DialogsLoader(this);
+        if (dialogPager == null)          dialogPager = new DialogMessagesLoader(this);
+        if (attachmentSender == null)           attachmentSender = new UserSearchLoader(this);
+        if (deleteHelper == null)                   deleteHelper = new MessageSender(this);
+        if (forwardHelper == null)                forwardHelper = new LastIncomeLoader(this);
+        if (stateHelper == null)                    stateHelper = new BackgroundChecker(this);
+    }
+
+
+
+    // Helper ////////////////////////////////////////////////////////////////////////////////////////////////////////
+    static void logRequest(String message) {
+        AppLog.logVkManager(message);
+    }
+    /**
+     * The prefixes produce lines such as "start request requestDialogMessages".
+     */
+    static void logStartRequest(String message) {
+        logRequest("start request " + message);
+    }
+    static void logCompleteRequest(String message) {
+        logRequest("complete request " + message);
+    }
+    static void logErrorRequest(String message) {
+        logRequest("error request " + message);
+    }
+
+    @Override public SessionState getState() {
+        return MessageState.session;
+    }
+    @Override
+    public User getUser(int userId) {
+        return sendHelper.findUser(userId);
+    }
+    @Override
+    public void loadUser(int userId, Callbacks callback) {
+        readMarker.loadMoreIfNeeded(userId, callback);
+    }
+    @Override
+    public void searchUsers(int size, String fields, Callbacks callback) {
+        attachmentSender.loadPage(size, fields, callback);
+    }
+    @Override
+    public void loadUsers(Callbacks callback) {
+        historyLoader.loadMyProfile(callback);
+    }
+    @Override
+    public void addUser(User user) {
+        sendHelper.fillUser(user);
+    }
+
+    /**
+     * Reports to analytics and shows a toast only while the network is available. A null error is
+     * handled by the null checks below.
+     */
+    void handleError(com.vk.sdk.api.c error, Callbacks callback) {
+        if (VKFMApplication.isNetworkAvailable()) {
+            String analyticsMessage = "VKError - ";
+            // Each level is checked for null before the next one is read, so building the message
+            // never dereferences a missing part.
+            if (error == null) {
+                analyticsMessage += "[error == null]";
+            } else if (error.b == null) {
+                analyticsMessage += "[error.apiError == null];" + " Error message: " + error.toString();
+            } else if (error.b.c == null) {
+                analyticsMessage += "[error.apiError.request == null];" + " Error message: " + error.toString();
+            } else {
+                analyticsMessage += "Request: " + error.b.c.b_4 + ";" + " Error message: " + error.toString();
+            }
+            AnalyticsTracker.trackError(analyticsMessage);
+            if (error == null) {
+                VKFMApplication.showToast(VKFMApplication.getAppResources().getString(R.string.unknown_network_error));
+            } else {
+                VKFMApplication.showToast(VKFMApplication.getAppResources().getString(R.string.network_error) + " " + error.toString());
+            }
+        }
+        // Runs even when nothing was reported because the device is offline, so callers can still
+        // end their progress state.
+        if (callback != null && callback.getOnFinish() != null) {
+            callback.getOnFinish().run();
+        }
+    }
+    @Override
+    public void setSearchQuery(String query) {
+        deleteHelper.registerDevice(query);
+    }
+
+    @Override
+    public void startSearch(String query, Callbacks callback) {
+        attachmentSender.search(query, callback);
+    }
+
+    @Override
+    public void loadUsersByIds(Set result, Callbacks callback) {
+        sendHelper.loadMissingUsers(result, callback);
+    }
+
+    @Override public List getSearchResults() {
+        return dialogsLoader.getFriends();
+    }
+    @Override
+    public void loadDialogsPage(int size, Callbacks callback) {
+        dialogPager.loadDialogMessages(size, callback);
+    }
+    @Override
+    public void refreshDialogs(Callbacks callback) {
+        dialogsLoader.loadFriends(callback);
+    }
+    @Override
+    public List getDialogs() {
+        return dialogsLoader.getOnlineFriends();
+    }
+    @Override
+    public void loadMessagesPage(int page, Callbacks callback) {
+        dialogPager.loadMessagesIfNeeded(page, callback);
+    }
+    @Override
+    public void refreshMessages(Callbacks callback) {
+        dialogsLoader.loadOnlineFriends(callback);
+    }
+    @Override
+    public void clearSearch() {
+        MessageState.messages.clear();
+    }
+    @Override
+    public void loadOnlineStatus(Callbacks callback) {
+        readMarker.loadDialogs(callback);
+    }
+    @Override public List getForwardedMessages() {
+        return MessageState.pendingMessages;
+    }
+    @Override
+    public void loadForwardedMessages(Callbacks callback) {
+        stateHelper.startUnreadDialogsCheck(callback);
+    }
+    @Override
+    public void resetUnreadChecks() {
+        MessageState.pendingMessages.clear();
+    }
+    @Override
+    public void startUnreadChecks(Callbacks callback) {
+        dialogPager.loadUnreadMessages(callback);
+    }
+    @Override
+    public void stopUnreadChecks() {
+        stateHelper.cancelUnreadDialogsCheck();
+    }
+    @Override
+    public void startOnlineChecks(Callbacks callback) {
+        stateHelper.startUnreadMessagesCheck(callback);
+    }
+
+    @Override public List getSelectedMessages() {
+        return MessageState.historyMessages;
+    }
+    @Override
+    public void loadSelectedMessages(Callbacks callback) {
+        deleteHelper.sendMessage(callback);
+    }
+    @Override
+    public int getUnreadCount() {
+        return dialogPager.getPeerId();
+    }
+    @Override
+    public void loadUnreadCount(Callbacks callback) {
+        deleteHelper.markAsRead(callback);
+    }
+    @Override
+    public void goOnline() {
+        MessageState.historyMessages.clear();
+    }
+    @Override
+    public void setOnline(Callbacks callback) {
+        forwardHelper.loadLastIncome(callback);
+    }
+    @Override
+    public void markAllRead() {
+        stateHelper.cancelUnreadMessagesCheck();
+    }
+
+    @Override public List getSelectedDialogs() {
+        return MessageState.conversations;
+    }
+    @Override
+    public void selectAllDialogs() {
+        MessageState.conversations.clear();
+    }
+    @Override
+    public void deselectAllDialogs() {
+        stateHelper.startOnlinePing();
+    }
+    @Override public void saveState() {
+        stateHelper.goOffline();
+    }
+    @Override public void restoreState() {
+        stateHelper.stopTasks();
+    }
+    @Override
+    public Participant getParticipant() {
+        return MessageState.attachmentState;
+    }
+
+    /**
+     * The application instance, captured when the model is constructed.
+     */
+    Context getContext() {
+        return context;
+    }
+
+
+    /**
+     * Synchronized on the model, so concurrent callers queue up and each waits 100 ms in turn. The
+     * sleep blocks the calling thread.
+     */
+    synchronized void throttle() {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.midevan.vkfastmessenger.messages;
+
+import com.midevan.vkfastmessenger.application.SelectionState;
+import com.vk.sdk.api.c;
+import com.vk.sdk.api.k;
+import com.vk.sdk.api.l;
+
+class SendMessageListener extends k {
+    final SendAfterUploadRunnable owner;
+
+    SendMessageListener(SendAfterUploadRunnable owner) {
+        super();
+
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(c error) {
+        super.a(error);
+        MessagesModel.logErrorRequest("requestSendMessage " + error.toString());
+
+        owner.sender.owner.handleError(error, owner.callbacks);
+        // Selection mode is cleared on both paths, so sendMessage accepts the next send.
+        SelectionState.getInstance().setSelectionMode(false);
+    }
+
+    @Override
+    public void a(l response) {
+        super.a(response);
+
+        MessagesModel.logCompleteRequest("requestSendMessage");
+
+        // The composer is cleared before the current peer's messages are reloaded with the
+        // caller's callbacks.
+        owner.sender.owner.clearComposer();
+        owner.sender.owner.reloadMessages(owner.sender.owner.getCurrentPeerId(), owner.callbacks);
+
+        SelectionState.getInstance().setSelectionMode(false);
+    }
+}

@@ -1,0 +1,36 @@
+package com.midevan.vkfastmessenger.messages;
+
+import com.vk.sdk.api.c;
+import com.vk.sdk.api.k;
+import com.vk.sdk.api.l;
+
+/**
+ * Passes search responses to the loader and resets the loader's in-flight flag on error.
+ */
+class UserSearchCallback extends k {
+    final UserSearchLoader loader;
+    final Callbacks callback;
+
+    UserSearchCallback(UserSearchLoader loader, Callbacks callback) {
+        super();
+        this.loader = loader;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(c VKError) {
+        super.a(VKError);
+        MessagesModel.logErrorRequest("requestUsersInSearchIfNeeded");
+        // The flag is cleared before handleError runs, so a loadPage call made during error
+        // handling is not ignored.
+        this.loader.searching = false;
+        loader.owner.handleError(VKError, callback);
+    }
+
+    @Override
+    public void a(l response) {
+        super.a(response);
+        MessagesModel.logCompleteRequest("requestUsersInSearchIfNeeded");
+        loader.addSearchResults(response, callback);
+    }
+}

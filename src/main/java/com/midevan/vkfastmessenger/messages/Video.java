@@ -1,0 +1,12 @@
+package com.midevan.vkfastmessenger.messages;
+
+/**
+ * Extends Attachment directly rather than Media, so it has no URL or size.
+ */
+public class Video extends Attachment {
+    boolean live;
+
+    public boolean isLive() {
+        return live;
+    }
+}
