@@ -23,7 +23,7 @@ class AttachmentRemoveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.attachmentsContainer.removeView((View) view.getParent().getParent().getParent());
+        this.activity.attachmentLayout.removeView((View) view.getParent().getParent().getParent());
         if (this.message != null) {
             SelectionState.getInstance().selectedMessages.remove(this.message);
         } else if (this.attachment != null) {

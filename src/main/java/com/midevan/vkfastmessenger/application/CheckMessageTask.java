@@ -10,12 +10,12 @@ class CheckMessageTask implements Runnable {
     }
 
     /**
-     * Re-reads the load mode from saved settings before every check, so a changed setting applies
-     * on the next run.
+     * Stores the id of the last incoming message as the baseline (load mode), then starts the
+     * poller.
      */
     @Override
     public void run() {
-        VKFMApplication.setLoadMode(VKFMApplication.getDataManager().getSettings().getLoadMode());
-        this.service.checkNewMessages();
+        VKFMApplication.setLoadMode(VKFMApplication.getDataManager().getLastUpdate().getId());
+        this.service.startWorker();
     }
 }

@@ -17,7 +17,7 @@ import com.midevan.vkfastmessenger.messages.Callbacks;
  */
 public class CheckNewMessageService extends Service {
     private Thread workerThread;
-    volatile int loopState;
+    volatile int elapsedTime;
 
     public CheckNewMessageService() {
         AppLog.logService("CheckNewMessageService");
@@ -34,14 +34,14 @@ public class CheckNewMessageService extends Service {
         }
     }
 
-    final boolean isDeviceAwake() {
+    final boolean isActive() {
         PowerManager powerManager = (PowerManager) VKFMApplication.getInstance()
                 .getSystemService(Context.POWER_SERVICE);
         // isInteractive exists only from API 20; older releases fall back to isScreenOn.
         return Build.VERSION.SDK_INT >= 20 ? powerManager.isInteractive() : powerManager.isScreenOn();
     }
 
-    final void requestMessageSync() {
+    final void pollMessages() {
         Callbacks callbacks = new Callbacks();
         callbacks.setOnSuccess(new NewMessageCheckRunnable(this));
         VKFMApplication.getDataManager().checkNewMessages(callbacks);

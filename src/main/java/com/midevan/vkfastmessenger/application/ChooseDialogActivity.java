@@ -15,7 +15,7 @@ import com.midevan.vkfastmessenger.messages.Callbacks;
  * Lists dialogs so the user can pick where to send. Picking one opens DialogMessagesActivity, with
  * the reported position passed as the historyId extra.
  */
-public class ChooseDialogActivity extends android.support.v7.a.ag implements DialogAdapterCallbacks {
+public class ChooseDialogActivity extends android.support.v7.app.AppCompatActivity implements DialogAdapterCallbacks {
     private ProgressBar fullProgressBar;
     RecyclerView dialogList;
 
@@ -55,7 +55,7 @@ public class ChooseDialogActivity extends android.support.v7.a.ag implements Dia
 
     void loadDialogs() {
         // Cached dialogs are cleared first, so the list holds only the results of this load.
-        VKFMApplication.getDataManager().clearDialogs();
+        VKFMApplication.getDataManager().resetDialogs();
         Callbacks callbacks = new Callbacks();
         callbacks.setOnSuccess(new ChooseDialogAdapterRunnable(this));
         callbacks.setOnError(new ChooseDialogUpdateRunnable(this));

@@ -12,6 +12,6 @@ class ChooseDialogAdapterRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.dialogsView.setAdapter(new DialogsAdapter(this.activity));
+        this.activity.dialogList.setAdapter(new DialogsAdapter(this.activity));
     }
 }

@@ -1,7 +1,7 @@
 package com.midevan.vkfastmessenger.application;
 
 /**
- * Refreshes the chooser's dialog list through updateDialogs.
+ * Error callback (end of a successful load): hides the chooser's full-screen progress.
  */
 class ChooseDialogUpdateRunnable implements Runnable {
     final ChooseDialogActivity activity;
@@ -12,6 +12,6 @@ class ChooseDialogUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.updateDialogs();
+        this.activity.hideFullProgress();
     }
 }

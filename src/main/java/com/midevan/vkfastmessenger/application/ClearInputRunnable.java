@@ -12,7 +12,7 @@ class ClearInputRunnable implements Runnable {
      */
     @Override
     public void run() {
-        this.activity.messageInput.setText("");
-        this.activity.updateActionBar();
+        this.activity.messageEditText.setText("");
+        this.activity.updateSelectionMenu();
     }
 }

@@ -17,11 +17,11 @@ class DeleteClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        final android.support.v7.a.af dialogBuilder = new android.support.v7.a.af(this.activity);
-        dialogBuilder.a(R.string.deleteMessageDialogTitle);
-        dialogBuilder.b(R.string.deleteMessageDialogMessage);
-        dialogBuilder.a(R.string.dialogYesTitle, new ConfirmClickListener(this));
-        dialogBuilder.b(R.string.dialogNoTitle, null);
-        dialogBuilder.b().show();
+        final android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this.activity);
+        dialogBuilder.setTitle(R.string.deleteMessageDialogTitle);
+        dialogBuilder.setMessage(R.string.deleteMessageDialogMessage);
+        dialogBuilder.setPositiveButton(R.string.dialogYesTitle, new ConfirmClickListener(this));
+        dialogBuilder.setNegativeButton(R.string.dialogNoTitle, null);
+        dialogBuilder.create().show();
     }
 }

@@ -8,11 +8,11 @@ class DialogAdapterNotifyRunnable implements Runnable {
     }
 
     /**
-     * Runs on the UI thread. It calls e() on the adapter and sets result -1.
+     * Runs on the UI thread. It calls notifyDataSetChanged() on the adapter and sets result -1.
      */
     @Override
     public void run() {
-        this.task.activity.messagesView.getAdapter().e();
+        this.task.activity.messagesList.getAdapter().notifyDataSetChanged();
         this.task.activity.setResult(-1);
     }
 }

@@ -14,7 +14,7 @@ class DialogClearClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ((DialogMessagesAdapter) this.activity.messagesView.getAdapter()).clearSelection();
+        ((DialogMessagesAdapter) this.activity.messagesList.getAdapter()).clearSelection();
         this.activity.updateSelectionMenu();
     }
 }

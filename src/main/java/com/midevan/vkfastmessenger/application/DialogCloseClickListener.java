@@ -10,12 +10,12 @@ class DialogCloseClickListener implements View.OnClickListener {
     }
 
     /**
-     * Calls c() on the list only when it exists, then always finishes the activity.
+     * Calls stopScroll() on the list only when it exists, then always finishes the activity.
      */
     @Override
     public void onClick(View view) {
-        if (this.activity.messagesView != null) {
-            this.activity.messagesView.c();
+        if (this.activity.messagesList != null) {
+            this.activity.messagesList.stopScroll();
         }
         this.activity.finish();
     }

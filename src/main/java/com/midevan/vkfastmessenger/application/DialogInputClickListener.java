@@ -10,16 +10,16 @@ class DialogInputClickListener implements View.OnClickListener {
     }
 
     /**
-     * Focuses the input, then toggles the attach popup. A null attachPopup means it is hidden, so
+     * Focuses the input, then toggles the emoji panel. A null emojiFragment means it is hidden, so
      * it gets shown.
      */
     @Override
     public void onClick(View view) {
-        this.activity.messageInput.requestFocus();
-        if (this.activity.attachPopup == null) {
-            this.activity.showAttachPopup();
+        this.activity.messageEditText.requestFocus();
+        if (this.activity.emojiFragment == null) {
+            this.activity.showEmojiPanel();
         } else {
-            this.activity.hideAttachPopup();
+            this.activity.hideEmojiPanel();
         }
     }
 }

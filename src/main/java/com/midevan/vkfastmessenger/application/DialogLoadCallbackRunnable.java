@@ -8,12 +8,12 @@ class DialogLoadCallbackRunnable implements Runnable {
     }
 
     /**
-     * Calls e() only while j() is false. Result -1 is set either way.
+     * Notifies the adapter only while isComputingLayout() is false. Result -1 is set either way.
      */
     @Override
     public void run() {
-        if (!this.task.activity.messagesView.j()) {
-            this.task.activity.messagesView.getAdapter().e();
+        if (!this.task.activity.messagesList.isComputingLayout()) {
+            this.task.activity.messagesList.getAdapter().notifyDataSetChanged();
         }
         this.task.activity.setResult(-1);
     }

@@ -45,8 +45,8 @@ import java.util.List;
  * from the camera, the gallery or forwarded messages, and a header panel for acting on selected
  * messages.
  */
-public class DialogMessagesActivity extends android.support.v7.a.ag implements com.rockerhieu.emojicon.d,
-        com.rockerhieu.emojicon.k {
+public class DialogMessagesActivity extends android.support.v7.app.AppCompatActivity implements com.rockerhieu.emojicon.EmojiconGridFragment.OnEmojiconClickedListener,
+        com.rockerhieu.emojicon.EmojiconsFragment.OnEmojiconBackspaceClickedListener {
     /**
      * Messages queued for forwarding. The list is static so it outlives one screen; onCreate turns
      * its entries into attachments, and clearAttachments empties it.
@@ -63,7 +63,7 @@ public class DialogMessagesActivity extends android.support.v7.a.ag implements c
     RecyclerView messagesList;
     EmojiconEditText messageEditText;
     LinearLayout infoLayout;
-    com.rockerhieu.emojicon.g emojiFragment;
+    com.rockerhieu.emojicon.EmojiconsFragment emojiFragment;
     MediaPlayer mediaPlayer;
     private boolean started;
     private File photoFile;
@@ -85,11 +85,11 @@ public class DialogMessagesActivity extends android.support.v7.a.ag implements c
         messagesList.setLayoutManager(new LinearLayoutManager(this));
         messagesList.setAdapter(new DialogMessagesAdapter());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(true);
+        layoutManager.setReverseLayout(true);
         messagesList.setLayoutManager(layoutManager);
         // getMessages reads from the adapter set above, so the adapter must be attached before
         // this line; otherwise getMessages returns null and size() throws.
-        messagesList.a(getMessages().size());
+        messagesList.scrollToPosition(getMessages().size());
     }
 
     private void setupInput() {
@@ -98,7 +98,7 @@ public class DialogMessagesActivity extends android.support.v7.a.ag implements c
         focusButton.requestFocus();
         setupEmojiPanel();
         ImageButton sendButton = (ImageButton) findViewById(R.id.sendButton);
-        sendButton.setOnClickListener(new DialogInputClickListener(this));
+        sendButton.setOnClickListener(new DialogMessagesClickListener(this));
 
         messageEditText = (EmojiconEditText) findViewById(R.id.messageEditText);
         messageEditText.addTextChangedListener(new MessageTextWatcher(this));
@@ -111,7 +111,7 @@ public class DialogMessagesActivity extends android.support.v7.a.ag implements c
     private void setupEmojiPanel() {
         emojiLayout = (LinearLayout) findViewById(R.id.emojiLayout);
         emojiButton = (ImageButton) findViewById(R.id.emojiButton);
-        emojiButton.setOnClickListener(new EmojiToggleClickListener(this));
+        emojiButton.setOnClickListener(new DialogInputClickListener(this));
         emojiLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 new KeyboardHeightListener(this));
     }
@@ -133,10 +133,10 @@ public class DialogMessagesActivity extends android.support.v7.a.ag implements c
                     height
             );
             emojiLayout.setLayoutParams(params);
-            emojiFragment = new com.rockerhieu.emojicon.g();
-            f().a()
-                    .a(R.id.emojiLayout, emojiFragment)
-                    .b();
+            emojiFragment = new com.rockerhieu.emojicon.EmojiconsFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.emojiLayout, emojiFragment)
+                    .commit();
             emojiLayout.setVisibility(View.VISIBLE);
             emojiButton.setImageResource(R.drawable.ic_keyboard_black_24dp);
         }
@@ -148,9 +148,9 @@ public class DialogMessagesActivity extends android.support.v7.a.ag implements c
      */
     final void hideEmojiPanel() {
         if (emojiFragment != null) {
-            f().a()
-                    .a(this.emojiFragment)
-                    .b();
+            getSupportFragmentManager().beginTransaction()
+                    .remove(this.emojiFragment)
+                    .commit();
             emojiFragment = null;
             emojiLayout.setVisibility(View.GONE);
         }
@@ -183,7 +183,7 @@ public class DialogMessagesActivity extends android.support.v7.a.ag implements c
 
     final void refreshHistory() {
         Callbacks callbacks = new Callbacks();
-        callbacks.setOnSuccess(new HistoryUpdateRunnable(this));
+        callbacks.setOnSuccess(new DialogUpdateRunnable2(this));
         VKFMApplication.getDataManager().updateHistory(callbacks);
     }
 
@@ -210,9 +210,9 @@ public class DialogMessagesActivity extends android.support.v7.a.ag implements c
         this.startActivityForResult(galleryIntent, 20);
     }
 
-    final void reloadMessages() {
+    final void refreshView() {
         messagesList.setAdapter(new DialogMessagesAdapter());
-        messagesList.a(getMessages().size());
+        messagesList.scrollToPosition(getMessages().size());
         // Posts DialogLoadRunnable to run 3000 ms later.
         delayedRefresh();
         hideLoading();
@@ -274,7 +274,7 @@ public class DialogMessagesActivity extends android.support.v7.a.ag implements c
      * is null. The icon is forward if the message is queued in pendingForwards and reply
      * otherwise.
      */
-    private void addAttachmentView(Message message, Bitmap bitmap) {
+    void addAttachmentView(Message message, Bitmap bitmap) {
         View attachmentView = getInstance().getLayoutInflater()
                 .inflate(R.layout.dialog_message_sending_content, null);
         attachmentLayout.addView(attachmentView);
@@ -294,7 +294,7 @@ public class DialogMessagesActivity extends android.support.v7.a.ag implements c
         clearButton.setOnClickListener(new AttachmentRemoveListener(this, message, bitmap));
     }
 
-    private void showInfo(String info) {
+    void showInfo(String info) {
         // A null or empty text hides the info bar instead of showing it blank.
         if (info == null || info.isEmpty()) {
             infoLayout.setVisibility(View.GONE);
@@ -326,10 +326,10 @@ public class DialogMessagesActivity extends android.support.v7.a.ag implements c
         updateTitle();
 
         toolbar = (Toolbar) findViewById(R.id.dialogMessagesToolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new DialogCloseClickListener(this));
         try {
-            h().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -344,7 +344,7 @@ public class DialogMessagesActivity extends android.support.v7.a.ag implements c
         setupForwardButton();
         setupReplyButton();
         setupDeleteButton();
-        updateHeaderVisibility();
+        updateSelectionMenu();
     }
 
     /**
@@ -398,19 +398,19 @@ public class DialogMessagesActivity extends android.support.v7.a.ag implements c
     }
 
     @Override
-    public void a(com.rockerhieu.emojicon.a.a emojicon) {
-        com.rockerhieu.emojicon.g.a(messageEditText, emojicon);
+    public void onEmojiconClicked(com.rockerhieu.emojicon.emoji.Emojicon emojicon) {
+        com.rockerhieu.emojicon.EmojiconsFragment.input(messageEditText, emojicon);
     }
 
     void loadHistory(int peerId) {
-        VKFMApplication.getDataManager().clearHistory();
+        VKFMApplication.getDataManager().clearMessages();
         Callbacks callbacks = new Callbacks();
-        callbacks.setOnSuccess(new DialogRefreshRunnable(this));
-        callbacks.setOnFinish(new DialogReloadRunnable(this));
-        VKFMApplication.getDataManager().loadHistory(peerId, callbacks);
+        callbacks.setOnSuccess(new DialogReloadRunnable(this));
+        callbacks.setOnFinish(new DialogRefreshRunnable(this));
+        VKFMApplication.getDataManager().reloadMessages(peerId, callbacks);
     }
 
-    public boolean isActivityStarted() {
+    public boolean isStarted() {
         return started;
     }
 
@@ -419,7 +419,7 @@ public class DialogMessagesActivity extends android.support.v7.a.ag implements c
         if (progressBar != null) progressBar.setVisibility(View.VISIBLE);
     }
 
-    void hideRecyclerProgress() {
+    void refreshMessages() {
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.recyclerProgressBar);
         if (progressBar != null) progressBar.setVisibility(View.GONE);
     }
@@ -466,7 +466,7 @@ public class DialogMessagesActivity extends android.support.v7.a.ag implements c
             hideEmojiPanel();
         } else {
             if (messagesList != null) {
-                messagesList.c();
+                messagesList.stopScroll();
             }
             clearAttachments();
             super.onBackPressed();
@@ -523,7 +523,7 @@ public class DialogMessagesActivity extends android.support.v7.a.ag implements c
 
     @Override
     public void onEmojiconBackspaceClicked(View v) {
-        com.rockerhieu.emojicon.g.a(messageEditText);
+        com.rockerhieu.emojicon.EmojiconsFragment.backspace(messageEditText);
     }
 
     @Override
@@ -563,7 +563,7 @@ public class DialogMessagesActivity extends android.support.v7.a.ag implements c
     @Override
     protected void onStart() {
         super.onStart();
-        // started is true between onStart and onStop and is read through isActivityStarted.
+        // started is true between onStart and onStop and is read through isStarted.
         started = true;
     }
 
@@ -573,7 +573,7 @@ public class DialogMessagesActivity extends android.support.v7.a.ag implements c
         started = false;
     }
 
-    void updateHeaderVisibility() {
+    void updateSelectionMenu() {
         int count = 0;
 
         List<Message> messages = this.getMessages();

@@ -3,7 +3,7 @@ package com.midevan.vkfastmessenger.application;
 import android.view.View;
 
 /**
- * Forwards every click on its view to the activity's handleClick, and holds a strong reference to
+ * Forwards every click on its view to the activity's sendMessage, and holds a strong reference to
  * that activity.
  */
 class DialogMessagesClickListener implements View.OnClickListener {
@@ -16,6 +16,6 @@ class DialogMessagesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.handleClick();
+        activity.sendMessage();
     }
 }

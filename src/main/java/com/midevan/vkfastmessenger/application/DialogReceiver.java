@@ -21,7 +21,7 @@ class DialogReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         AppLog.logMain("onReceive");
         NotificationHelper.getInstance().resetNotificationCount();
-        this.activity.loadMessages(this.activity.peerId);
+        this.activity.loadHistory(this.activity.historyId);
         this.activity.setResult(-1);
     }
 }

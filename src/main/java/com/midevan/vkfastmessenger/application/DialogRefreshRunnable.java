@@ -13,6 +13,6 @@ class DialogRefreshRunnable implements Runnable {
     @Override
     public void run() {
         this.activity.refreshView();
-        this.activity.clearPreviews();
+        this.activity.clearAttachments();
     }
 }

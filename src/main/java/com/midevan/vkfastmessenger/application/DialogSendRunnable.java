@@ -9,18 +9,18 @@ class DialogSendRunnable implements Runnable {
 
     /**
      * After a successful send, drops previews, sets result -1 (RESULT_OK), refreshes and records
-     * the send. Dialogs are reloaded only when no dialog is open, which needs
+     * the send. Dialogs are reloaded only when not opened from the main list, which needs
      * MainActivity.getInstance() to be non-null.
      */
     @Override
     public void run() {
-        this.activity.clearPreviews();
+        this.activity.clearAttachments();
         this.activity.setResult(-1);
         this.activity.refreshView();
         AnalyticsTracker.trackSent();
-        if (!this.activity.hasOpenDialog()) {
+        if (!this.activity.isFromMainActivity()) {
             MainActivity.getInstance().reloadDialogs();
         }
-        DialogMessagesActivity.showInfo(this.activity, null);
+        this.activity.showInfo(null);
     }
 }

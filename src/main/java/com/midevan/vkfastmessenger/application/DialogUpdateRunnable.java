@@ -16,12 +16,12 @@ class DialogUpdateRunnable implements Runnable {
     public void run() {
         // Dialogs are cleared first so the list is rebuilt from scratch. The open conversation is
         // refreshed only if its screen is shown and its id matches.
-        VKFMApplication.getDataManager().clearDialogs();
+        VKFMApplication.getDataManager().resetDialogs();
         activity.showLoading();
         activity.loadDialogs();
-        if (DialogMessagesActivity.getInstance() != null && DialogMessagesActivity.getInstance().isShown() &&
-                VKFMApplication.getDataManager().getCurrentDialogId() == dialogId) {
-            DialogMessagesActivity.getInstance().updateMessages(dialogId);
+        if (DialogMessagesActivity.getInstance() != null && DialogMessagesActivity.getInstance().isStarted() &&
+                VKFMApplication.getDataManager().getCurrentPeerId() == dialogId) {
+            DialogMessagesActivity.getInstance().loadHistory(dialogId);
         }
     }
 }

@@ -89,9 +89,9 @@ public class DialogsAdapter extends RecyclerView.Adapter {
         // Unread dialogs show the current user's avatar in the last-message slot. Otherwise the
         // slot shows the last sender's photo, or a person icon when that URL is empty.
         if (item.getUnread()) {
-            new AvatarLoader(dialogViewHolder.lastAvatarView, true, null).load(VKFMApplication.getDataManager().getCurrentUser().getAvatarUrl());
+            new AvatarLoader(dialogViewHolder.lastAvatarView, true, null).load(VKFMApplication.getDataManager().getCurrentUser().getPhotoUrl());
         } else {
-            String userPhotoUrl = item.getLastMessage().getUserPhotoUrl();
+            String userPhotoUrl = item.getLastMessage().getPhotoUrl();
             if (userPhotoUrl.isEmpty()) {
                 dialogViewHolder.lastAvatarView.setImageResource(R.drawable.ic_person_black_24dp);
             } else {

@@ -15,22 +15,22 @@ class ForwardClickListener implements View.OnClickListener {
     }
 
     /**
-     * Appends the selected messages to the static forwardMessages list, which is not cleared here.
+     * Appends the selected messages to the static pendingForwards list, which is not cleared here.
      * The chooser opens only when that list is non-empty, and the selection is cleared afterwards.
      */
     @Override
     public void onClick(View view) {
-        this.activity.updateActionBar();
+        this.activity.updateSelectionMenu();
         for (final Message message : (List<Message>) this.activity.getMessages()) {
             if (message.isSelected()) {
-                DialogMessagesActivity.forwardMessages.add(message);
+                DialogMessagesActivity.pendingForwards.add(message);
             }
         }
-        if (DialogMessagesActivity.forwardMessages.size() > 0) {
+        if (DialogMessagesActivity.pendingForwards.size() > 0) {
             final Intent intent = new Intent(this.activity, ChooseDialogActivity.class);
             intent.setFlags(1073741824);
             this.activity.startActivity(intent);
-            ((DialogMessagesAdapter) this.activity.messagesView.getAdapter()).clearSelection();
+            ((DialogMessagesAdapter) this.activity.messagesList.getAdapter()).clearSelection();
             this.activity.updateSelectionMenu();
         }
     }

@@ -14,7 +14,7 @@ import com.midevan.vkfastmessenger.messages.Callbacks;
  * Friends screen. Friends are loaded from scratch when the cache is empty; otherwise only an
  * update is requested.
  */
-public class FriendsActivity extends android.support.v7.a.ag {
+public class FriendsActivity extends android.support.v7.app.AppCompatActivity {
     private static FriendsActivity instance;
 
     FriendsPagerAdapter pagerAdapter;
@@ -58,11 +58,11 @@ public class FriendsActivity extends android.support.v7.a.ag {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friends);
         Toolbar toolbar = (Toolbar) findViewById(R.id.usersToolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new FinishClickListener(this));
 
         try {
-            h().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -10,7 +10,7 @@ import com.midevan.vkfastmessenger.VKFMApplication;
  * Two tabs: index 0 shows all friends, and every other index shows online friends. Each fragment
  * is created on first request and reused afterwards.
  */
-public class FriendsPagerAdapter extends android.support.v4.app.ar {
+public class FriendsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final FriendsActivity activity;
     private Fragment allFragment;

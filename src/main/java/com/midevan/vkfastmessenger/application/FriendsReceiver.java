@@ -16,12 +16,12 @@ class FriendsReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // While connectivityListening is set, one broadcast is ignored. The flag is cleared after
+        // While isListening is set, one broadcast is ignored. The flag is cleared after
         // every broadcast, so later ones reload friends when the network is up.
-        if (!this.activity.connectivityListening && VKFMApplication.isNetworkAvailable()) {
+        if (!this.activity.isListening && VKFMApplication.isNetworkAvailable()) {
             this.activity.loadFriends();
         }
-        this.activity.connectivityListening = false;
+        this.activity.isListening = false;
 
     }
 }

@@ -14,13 +14,13 @@ class GcmRegistrationRunnable implements Runnable {
     @Override
     public void run() {
 
-        // The friends load is not awaited. Dialogs and push registration start only after user
-        // info loads successfully; on failure nothing more starts.
+        // The users cache is cleared, then filled. Dialogs and push registration start only after
+        // that load succeeds; on failure nothing more starts.
         activity.updateNavHeader();
-        VKFMApplication.getDataManager().loadFriends();
+        VKFMApplication.getDataManager().clearFriends();
         Callbacks callbacks = new Callbacks();
         callbacks.setOnSuccess(new RegistrationStartRunnable(this));
 
-        VKFMApplication.getDataManager().loadUserInfo(callbacks);
+        VKFMApplication.getDataManager().loadFriends(callbacks);
     }
 }

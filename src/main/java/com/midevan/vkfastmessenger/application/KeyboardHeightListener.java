@@ -18,7 +18,7 @@ class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutListener 
     @Override
     public void onGlobalLayout() {
         final Rect rect = new Rect();
-        this.activity.rootView.getWindowVisibleDisplayFrame(rect);
+        this.activity.messagesList.getWindowVisibleDisplayFrame(rect);
         final int heightPixels = Resources.getSystem().getDisplayMetrics().heightPixels;
         // Screen height not covered by the visible window frame
         this.activity.keyboardHeight = heightPixels - (rect.bottom - rect.top);

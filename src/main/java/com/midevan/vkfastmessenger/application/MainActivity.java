@@ -29,7 +29,7 @@ import com.midevan.vkfastmessenger.messages.User;
  * Main screen showing the dialog list. Push handling and other screens reach it through the static
  * instance.
  */
-public class MainActivity extends android.support.v7.a.ag implements android.support.design.widget.au, DialogAdapterCallbacks {
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, DialogAdapterCallbacks {
 
     private static final String[] vkScopes = {"friends", "messages", "photos"};
     boolean connectivityListening;
@@ -68,12 +68,12 @@ public class MainActivity extends android.support.v7.a.ag implements android.sup
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.usersToolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.a.e toggle = new android.support.v7.a.e(
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -130,19 +130,19 @@ public class MainActivity extends android.support.v7.a.ag implements android.sup
             TextView navHeaderNameTextView = (TextView) findViewById(R.id.navHeaderNameTextView);
             if (navHeaderNameTextView != null) {
                 // Example: first name "Ann", last name "Lee" and id 42 give "Ann Lee\n(id: 42)".
-                navHeaderNameTextView.setText(user.getFirstName() + " " + user.getLastName() + "\n"
+                navHeaderNameTextView.setText(user.getFullName() + "\n"
                         + "(id: " + ((Integer) user.getId()).toString() + ")");
             }
         }
     }
 
     private void showLogoutDialog() {
-        android.support.v7.a.af builder = new android.support.v7.a.af(this);
-        builder.a(R.string.logoutDialogTitle);
-        builder.b(R.string.logoutDialogMessage);
-        builder.a(R.string.dialogYesTitle, new LogoutDialogClickListener(this));
-        builder.b(R.string.dialogNoTitle, null);
-        builder.b().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle(R.string.logoutDialogTitle);
+        builder.setMessage(R.string.logoutDialogMessage);
+        builder.setPositiveButton(R.string.dialogYesTitle, new LogoutDialogClickListener(this));
+        builder.setNegativeButton(R.string.dialogNoTitle, null);
+        builder.create().show();
     }
 
     /**
@@ -184,7 +184,7 @@ public class MainActivity extends android.support.v7.a.ag implements android.sup
      * only while it is in the foreground.
      */
     private void registerMessageReceiver() {
-        messageReceiver = new MessageBroadcastReceiver(this);
+        messageReceiver = new MainReceiver2(this);
         IntentFilter intentFilter = new IntentFilter(
                 "com.midevan.vkfastmessenger.CheckNewMessageService");
         registerReceiver(messageReceiver, intentFilter);
@@ -193,7 +193,7 @@ public class MainActivity extends android.support.v7.a.ag implements android.sup
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
         int id = item.getItemId();
         if (id == R.id.nav_friends) {
@@ -210,7 +210,7 @@ public class MainActivity extends android.support.v7.a.ag implements android.sup
         // close drawer
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // The drawer closes after every item, including ids that match no branch.
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -259,7 +259,7 @@ public class MainActivity extends android.support.v7.a.ag implements android.sup
                 loadDialogs();
             }
             // returned from DialogMessagesActivity
-            VKFMApplication.getDataManager().resetOpenedDialog();
+            VKFMApplication.getDataManager().clearMessages();
         } else if (com.vk.sdk.j.a(requestCode, resultCode, data, new LoginCallback(this))) {
             // result handled by the VK SDK
         } else {
@@ -270,8 +270,8 @@ public class MainActivity extends android.support.v7.a.ag implements android.sup
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }

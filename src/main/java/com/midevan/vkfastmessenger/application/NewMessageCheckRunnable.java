@@ -15,7 +15,7 @@ class NewMessageCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        int newLastIncomeMessageId = VKFMApplication.getDataManager().getLastIncomeMessage().getId();
+        int newLastIncomeMessageId = VKFMApplication.getDataManager().getLastUpdate().getId();
         // Broadcasts only when the newest incoming id exceeds the stored one. Storing it first
         // makes each message trigger once: stored 100 and new 105 broadcasts and stores 105, and
         // the next run with 105 does nothing.

@@ -44,10 +44,10 @@ public class NotificationHelper {
         intent.addFlags(67108864);
         PendingIntent activity = PendingIntent.getActivity(VKFMApplication.getInstance(), 0, intent, 1073741824);
         Uri defaultUri = RingtoneManager.getDefaultUri(2);
-        android.support.v4.app.bt builder = new android.support.v4.app.bt(VKFMApplication.getInstance()).a(largeIcon)
-                .a(R.drawable.ic_my_launcher).a(s).b(s2).a(true).a(defaultUri).b(++this.notificationCount).a(activity);
+        android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(VKFMApplication.getInstance()).setLargeIcon(largeIcon)
+                .setSmallIcon(R.drawable.ic_my_launcher).setContentTitle(s).setContentText(s2).setAutoCancel(true).setSound(defaultUri).setNumber(++this.notificationCount).setContentIntent(activity);
         NotificationManager notificationManager = (NotificationManager) VKFMApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(0, builder.a());
+        notificationManager.notify(0, builder.build());
         AnalyticsTracker.trackNotification();
     }
 
@@ -67,14 +67,14 @@ public class NotificationHelper {
                     String s2 = VKFMApplication.getAppResources().getString(R.string.push_someone_in_chat_message);
                     this.showNotification(s2, s, decodeResource);
                 } else {
-                    // loadUsers takes a set of ids, so a one-element set fetches just this peer.
+                    // loadUsersByIds takes a set of ids, so a one-element set fetches just this peer.
                     Set hashSet = new HashSet<>();
                     hashSet.add(peerId);
                     Callbacks callbacks = new Callbacks();
                     callbacks.setOnSuccess(
                             new UserNotificationTask(this, peerId, s)
                     );
-                    VKFMApplication.getDataManager().loadUsers(hashSet, callbacks);
+                    VKFMApplication.getDataManager().loadUsersByIds(hashSet, callbacks);
                 }
             }
         }

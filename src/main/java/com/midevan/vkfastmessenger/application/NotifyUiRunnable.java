@@ -14,7 +14,7 @@ class NotifyUiRunnable implements Runnable {
     @Override
     public void run() {
         if (DialogMessagesActivity.getInstance() != null) {
-            DialogMessagesActivity.getInstance().refreshAdapter();
+            DialogMessagesActivity.getInstance().showRecyclerProgress();
         }
     }
 }

@@ -9,13 +9,13 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The item count comes from getDialogs() before a new adapter replaces the old one.
-        listener.owner.activity.recyclerView.setItemCount(listener.owner.activity.getDialogs().size());
+        // The list scrolls to the message count before a new adapter replaces the old one.
+        listener.owner.activity.messagesList.scrollToPosition(listener.owner.activity.getMessages().size());
 
         DialogMessagesAdapter adapter = new DialogMessagesAdapter();
-        listener.owner.activity.recyclerView.setAdapter(adapter);
+        listener.owner.activity.messagesList.setAdapter(adapter);
         // -1 is the value of Activity.RESULT_OK.
         listener.owner.activity.setResult(-1);
-        listener.owner.activity.updateDialogs();
+        listener.owner.activity.updateSelectionMenu();
     }
 }

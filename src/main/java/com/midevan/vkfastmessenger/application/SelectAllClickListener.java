@@ -22,13 +22,13 @@ class SelectAllClickListener implements View.OnClickListener {
         for (final Message message : (List<Message>) this.activity.getMessages()) {
             if (message.isSelected()) {
                 if (!SelectionState.getInstance().selectedMessages.contains(message)) {
-                    DialogMessagesActivity.addAttachmentPreview(this.activity, message, null);
+                    this.activity.addAttachmentView(message, null);
                     SelectionState.getInstance().selectedMessages.add(message);
                 }
                 message.setSelected(false);
             }
         }
         this.activity.updateSelectionMenu();
-        this.activity.messagesView.getAdapter().e();
+        this.activity.messagesList.getAdapter().notifyDataSetChanged();
     }
 }

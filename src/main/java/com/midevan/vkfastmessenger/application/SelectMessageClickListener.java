@@ -32,7 +32,7 @@ class SelectMessageClickListener implements View.OnClickListener {
         adapter.notifyItemChanged(position);
 
         if (DialogMessagesActivity.getInstance() != null) {
-            DialogMessagesActivity.getInstance().updateSelectionUi();
+            DialogMessagesActivity.getInstance().updateSelectionMenu();
         }
     }
 }

@@ -10,14 +10,14 @@ class SendErrorRunnable implements Runnable {
     }
 
     /**
-     * Sets result -1 even on failure, then shows the sending error text. a() receives the current
-     * message count.
+     * Sets result -1 even on failure, then shows the sending error text. The list scrolls to the
+     * current message count.
      */
     @Override
     public void run() {
-        this.activity.messagesView.a(this.activity.getMessages().size());
+        this.activity.messagesList.scrollToPosition(this.activity.getMessages().size());
         this.activity.setResult(-1);
         final String string = this.activity.getResources().getString(R.string.dialog_message_info_error_sending_message);
-        DialogMessagesActivity.showInfo(this.activity, string);
+        this.activity.showInfo(string);
     }
 }

@@ -22,6 +22,6 @@ class UserClickListener implements View.OnClickListener {
         view.setSelected(true);
         VKFMApplication.getDataManager().clearMessages();
         MainActivity.getInstance().onPositionChanged(((Integer) view.getTag()).intValue());
-        this.adapter.c(this.position);
+        this.adapter.notifyItemChanged(this.position);
     }
 }

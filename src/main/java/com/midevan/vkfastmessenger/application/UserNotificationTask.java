@@ -4,7 +4,7 @@ import com.midevan.vkfastmessenger.VKFMApplication;
 import com.midevan.vkfastmessenger.messages.User;
 
 /**
- * Success callback of loadUsers. It reads the cached user and fetches the photo for the
+ * Success callback of loadUsersByIds. It reads the cached user and fetches the photo for the
  * notification. If the user is not found, no notification is shown.
  */
 class UserNotificationTask implements Runnable {

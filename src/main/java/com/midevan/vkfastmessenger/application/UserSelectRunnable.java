@@ -8,13 +8,13 @@ class UserSelectRunnable implements Runnable {
     }
 
     /**
-     * Does nothing when UsersActivity has no live instance. Otherwise it calls e() and hides
+     * Does nothing when UsersActivity has no live instance. Otherwise it notifies the adapter and hides
      * progress.
      */
     @Override
     public void run() {
         if (UsersActivity.getInstance() != null) {
-            this.adapter.e();
+            this.adapter.notifyDataSetChanged();
             UsersActivity.getInstance().hideProgress();
         }
     }

@@ -1,6 +1,6 @@
 package com.midevan.vkfastmessenger.application;
 
-import android.support.v7.widget.fc;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.midevan.vkfastmessenger.R;
  * Finds the name and avatar views once per holder. user_item must contain both ids, or the fields
  * are null.
  */
-public class UserViewHolder extends fc {
+public class UserViewHolder extends RecyclerView.ViewHolder {
     TextView nameView;
     ImageView avatarView;
 

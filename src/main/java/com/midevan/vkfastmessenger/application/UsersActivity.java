@@ -19,7 +19,7 @@ import com.midevan.vkfastmessenger.messages.Callbacks;
 /**
  * Users list whose search panel replaces the toolbar while search mode is on.
  */
-public class UsersActivity extends android.support.v7.a.ag {
+public class UsersActivity extends android.support.v7.app.AppCompatActivity {
     /**
      * Set in onCreate and cleared in onDestroy, so getInstance may return null.
      */
@@ -48,14 +48,14 @@ public class UsersActivity extends android.support.v7.a.ag {
 
     private void setupToolbarAndSearch() {
         toolbar = (Toolbar) findViewById(R.id.usersToolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener(new UsersCloseClickListener(this));
 
         // A NullPointerException from this call is logged and skipped, so the rest of the setup
         // still runs.
         try {
-            h().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -1,7 +1,6 @@
 package com.midevan.vkfastmessenger.application;
 
-import android.support.v7.widget.ec;
-import android.support.v7.widget.fc;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,7 @@ import java.util.List;
 /**
  * Adapter over a list of User. A null list gives zero rows and binds nothing.
  */
-public class UsersAdapter extends ec {
+public class UsersAdapter extends RecyclerView.Adapter {
     private final List users;
 
     public UsersAdapter(List users) {
@@ -24,7 +23,7 @@ public class UsersAdapter extends ec {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.users == null ? 0 : this.users.size();
     }
 
@@ -34,19 +33,19 @@ public class UsersAdapter extends ec {
     }
 
     @Override
-    public void a(fc holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((UserViewHolder) holder, position);
     }
 
     /**
      * Tags the row with the user id, which UserClickListener reads back as an Integer. Every bind
      * also requests users page position + 1 with an empty query. Progress shows on start and is
-     * hidden after e() on success.
+     * hidden after notifyDataSetChanged() on success.
      */
     public void bindHolder(UserViewHolder holder, int position) {
         if (this.users != null) {
             User user = (User) this.users.get(position);
-            holder.a.setTag(user.getId());
+            holder.itemView.setTag(user.getId());
             holder.nameView.setText(user.getFullName());
             new AvatarLoader(holder.avatarView, false, null).load(user.getPhoto());
             Callbacks dialogCallbacks = new Callbacks();
@@ -54,12 +53,12 @@ public class UsersAdapter extends ec {
             dialogCallbacks.setOnStart(new UserDeselectRunnable(this));
             VKFMApplication.getDataManager().loadUsersPage(position + 1, "", dialogCallbacks);
             // The position is captured now, so the listener keeps the bind-time position.
-            holder.a.setOnClickListener(new UserClickListener(this, position));
+            holder.itemView.setOnClickListener(new UserClickListener(this, position));
         }
     }
 
     @Override
-    public fc b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 }

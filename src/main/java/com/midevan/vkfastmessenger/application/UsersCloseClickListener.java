@@ -10,12 +10,12 @@ class UsersCloseClickListener implements View.OnClickListener {
     }
 
     /**
-     * Calls c() on the list only when it exists, then always finishes the activity.
+     * Calls stopScroll() on the list only when it exists, then always finishes the activity.
      */
     @Override
     public void onClick(View view) {
         if (this.activity.recyclerView != null) {
-            this.activity.recyclerView.c();
+            this.activity.recyclerView.stopScroll();
         }
         this.activity.finish();
     }

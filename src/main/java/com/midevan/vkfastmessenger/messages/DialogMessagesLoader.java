@@ -56,7 +56,7 @@ class DialogMessagesLoader {
         m.id = message.a;
         m.sender.id = message.b_3;
         m.out = message.e;
-        m.author = message.f;
+        m.title = message.f;
         m.text = message.g;
         // Date takes milliseconds. The long factor keeps the product from overflowing int.
         m.date = new Date(message.c * 1000L);
@@ -182,7 +182,7 @@ class DialogMessagesLoader {
         attachment.caption = audio.c;
         attachment.title = audio.d;
         attachment.duration = audio.e;
-        attachment.url = audio.f;
+        attachment.name = audio.f;
         attachments.add(attachment);
     }
 
@@ -206,24 +206,24 @@ class DialogMessagesLoader {
         LinkAttachment attachment = new LinkAttachment();
         attachment.url = link.b;
         attachment.title = link.c;
-        attachment.id = link.a;
+        attachment.name = link.a;
         attachment.description = link.d;
         attachments.add(attachment);
     }
 
     /**
-     * Takes the first non-empty of four URL fields. If all four are empty, url stays unset.
+     * Takes the first non-empty of four URL fields. If all four are empty, name stays unset.
      */
     private void addPhoto(VKApiPhoto photo, List attachments) {
         Video attachment = new Video();
         if (!photo.j.isEmpty()) {
-            attachment.url = photo.j;
+            attachment.name = photo.j;
         } else if (!photo.k.isEmpty()) {
-            attachment.url = photo.k;
+            attachment.name = photo.k;
         } else if (!photo.i.isEmpty()) {
-            attachment.url = photo.i;
+            attachment.name = photo.i;
         } else if (!photo.h.isEmpty()) {
-            attachment.url = photo.h;
+            attachment.name = photo.h;
         }
         attachment.live = true;
         attachments.add(attachment);
@@ -235,15 +235,15 @@ class DialogMessagesLoader {
     private void addSticker(VKApiSticker sticker, List attachments) {
         Video attachment = new Video();
         if (!sticker.h.isEmpty()) {
-            attachment.url = sticker.h;
+            attachment.name = sticker.h;
         } else if (!sticker.i.isEmpty()) {
-            attachment.url = sticker.i;
+            attachment.name = sticker.i;
         } else if (!sticker.j.isEmpty()) {
-            attachment.url = sticker.j;
+            attachment.name = sticker.j;
         } else if (!sticker.g.isEmpty()) {
-            attachment.url = sticker.g;
+            attachment.name = sticker.g;
         } else {
-            attachment.url = sticker.f;
+            attachment.name = sticker.f;
         }
         attachments.add(attachment);
     }

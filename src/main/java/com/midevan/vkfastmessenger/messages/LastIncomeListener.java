@@ -34,13 +34,13 @@ class LastIncomeListener extends k {
         MessagesModel.logCompleteRequest("requestLastIncomeMessage");
 
         VKList messagesArray = ((VKApiGetMessagesResponse) response.d).b;
-        // With no message, messageId is set to 0, and peerId and date keep their previous values.
+        // With no message, id is set to 0, and user.id and name keep their previous values.
         if (messagesArray != null && messagesArray.size() > 0) {
-            MessageState.attachmentState.messageId = ((VKApiMessage) messagesArray.a(0)).a;
-            MessageState.attachmentState.getPeer().peerId = ((VKApiMessage) messagesArray.a(0)).b_3;
-            MessageState.attachmentState.date = ((VKApiMessage) messagesArray.a(0)).g;
+            MessageState.attachmentState.id = ((VKApiMessage) messagesArray.a(0)).a;
+            MessageState.attachmentState.user.id = ((VKApiMessage) messagesArray.a(0)).b_3;
+            MessageState.attachmentState.name = ((VKApiMessage) messagesArray.a(0)).g;
         } else {
-            MessageState.attachmentState.messageId = 0;
+            MessageState.attachmentState.id = 0;
         }
 
         callbacks.getOnSuccess().run();

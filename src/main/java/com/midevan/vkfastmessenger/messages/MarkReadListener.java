@@ -25,9 +25,9 @@ class MarkReadListener extends k {
     public void a(l response) {
         super.a(response);
 
-        // Clears the composer, then reloads the current peer with the caller's callbacks, as
+        // Clears the history, then reloads the current peer with the caller's callbacks, as
         // SendMessageListener does.
-        sender.owner.clearComposer();
+        sender.owner.clearMessages();
         sender.owner.reloadMessages(sender.owner.getCurrentPeerId(), callbacks);
     }
 }

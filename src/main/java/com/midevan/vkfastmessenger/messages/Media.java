@@ -1,17 +1,22 @@
 package com.midevan.vkfastmessenger.messages;
 
 /**
- * Base class for attachments that carry a URL and an integer size.
+ * Base class for attachments that carry a URL, a title and a duration in seconds.
  */
 public abstract class Media extends Attachment {
     String url;
-    int size;
+    String title;
+    int duration;
 
     public String getUrl() {
         return url;
     }
 
-    public int getSize() {
-        return size;
+    public String getTitle() {
+        return title;
+    }
+
+    public int getDuration() {
+        return duration;
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 public class Message {
     /**
-     * Static model used by MessageAction for resources and addUser. It must be set before
+     * Static model used by MessageAction for resources and cacheUser. It must be set before
      * getActionText or getTargetText is called.
      */
     static MessagesModel app;

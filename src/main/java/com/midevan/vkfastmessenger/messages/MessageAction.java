@@ -29,8 +29,8 @@ public class MessageAction {
             if (actor.id == 0) {
                 target = "";
             } else {
-                // Every call also passes the actor to the model's addUser.
-                Message.app.addUser(actor);
+                // Every call also passes the actor to the model's cacheUser.
+                Message.app.cacheUser(actor);
                 target = actor.getFullName();
             }
         } else {

@@ -62,7 +62,7 @@ class MessageRequests extends com.vk.sdk.api.b.c {
                 if (!builder.toString().isEmpty()) {
                     builder.append(",");
                 }
-                builder.append("photo").append(MessageState.session.userId).append("_").append(photo);
+                builder.append("photo").append(MessageState.session.id).append("_").append(photo);
             }
             parameters.put("attachment", builder.toString());
         }

@@ -6,7 +6,7 @@ import java.util.List;
  * Static state shared across the package. Each MessagesModel constructor replaces every field.
  */
 final class MessageState {
-    static SessionState session;
+    static User session;
     static List messages;
     static List pendingMessages;
     static List historyMessages;

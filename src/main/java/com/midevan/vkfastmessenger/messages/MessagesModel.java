@@ -34,7 +34,7 @@ public class MessagesModel implements MessengerApi {
      */
     public MessagesModel() {
         Message.app = this;
-        MessageState.session = new SessionState();
+        MessageState.session = new User();
         MessageState.messages = new ArrayList<>();
         MessageState.pendingMessages = new ArrayList<>();
         MessageState.historyMessages = new ArrayList<>();
@@ -70,7 +70,7 @@ public class MessagesModel implements MessengerApi {
         logRequest("error request " + message);
     }
 
-    @Override public SessionState getState() {
+    @Override public User getCurrentUser() {
         return MessageState.session;
     }
     @Override
@@ -78,19 +78,19 @@ public class MessagesModel implements MessengerApi {
         return sendHelper.findUser(userId);
     }
     @Override
-    public void loadUser(int userId, Callbacks callback) {
+    public void loadDialogs(int userId, Callbacks callback) {
         readMarker.loadMoreIfNeeded(userId, callback);
     }
     @Override
-    public void searchUsers(int size, String fields, Callbacks callback) {
+    public void loadUsersPage(int size, String fields, Callbacks callback) {
         attachmentSender.loadPage(size, fields, callback);
     }
     @Override
-    public void loadUsers(Callbacks callback) {
+    public void loadCurrentUser(Callbacks callback) {
         historyLoader.loadMyProfile(callback);
     }
     @Override
-    public void addUser(User user) {
+    public void cacheUser(User user) {
         sendHelper.fillUser(user);
     }
 
@@ -126,12 +126,12 @@ public class MessagesModel implements MessengerApi {
         }
     }
     @Override
-    public void setSearchQuery(String query) {
+    public void registerGcmToken(String query) {
         deleteHelper.registerDevice(query);
     }
 
     @Override
-    public void startSearch(String query, Callbacks callback) {
+    public void searchUsers(String query, Callbacks callback) {
         attachmentSender.search(query, callback);
     }
 
@@ -140,108 +140,108 @@ public class MessagesModel implements MessengerApi {
         sendHelper.loadMissingUsers(result, callback);
     }
 
-    @Override public List getSearchResults() {
+    @Override public List getFriends() {
         return dialogsLoader.getFriends();
     }
     @Override
-    public void loadDialogsPage(int size, Callbacks callback) {
+    public void reloadMessages(int size, Callbacks callback) {
         dialogPager.loadDialogMessages(size, callback);
     }
     @Override
-    public void refreshDialogs(Callbacks callback) {
+    public void loadFriends(Callbacks callback) {
         dialogsLoader.loadFriends(callback);
     }
     @Override
-    public List getDialogs() {
+    public List getOnlineFriends() {
         return dialogsLoader.getOnlineFriends();
     }
     @Override
-    public void loadMessagesPage(int page, Callbacks callback) {
+    public void loadMessages(int page, Callbacks callback) {
         dialogPager.loadMessagesIfNeeded(page, callback);
     }
     @Override
-    public void refreshMessages(Callbacks callback) {
+    public void updateFriends(Callbacks callback) {
         dialogsLoader.loadOnlineFriends(callback);
     }
     @Override
-    public void clearSearch() {
+    public void clearFriends() {
         MessageState.messages.clear();
     }
     @Override
-    public void loadOnlineStatus(Callbacks callback) {
+    public void loadDialogs(Callbacks callback) {
         readMarker.loadDialogs(callback);
     }
-    @Override public List getForwardedMessages() {
+    @Override public List getDialogs() {
         return MessageState.pendingMessages;
     }
     @Override
-    public void loadForwardedMessages(Callbacks callback) {
+    public void loadNewMessages(Callbacks callback) {
         stateHelper.startUnreadDialogsCheck(callback);
     }
     @Override
-    public void resetUnreadChecks() {
+    public void resetDialogs() {
         MessageState.pendingMessages.clear();
     }
     @Override
-    public void startUnreadChecks(Callbacks callback) {
+    public void refreshMessages(Callbacks callback) {
         dialogPager.loadUnreadMessages(callback);
     }
     @Override
-    public void stopUnreadChecks() {
+    public void pauseUpdates() {
         stateHelper.cancelUnreadDialogsCheck();
     }
     @Override
-    public void startOnlineChecks(Callbacks callback) {
+    public void updateHistory(Callbacks callback) {
         stateHelper.startUnreadMessagesCheck(callback);
     }
 
-    @Override public List getSelectedMessages() {
+    @Override public List getMessages() {
         return MessageState.historyMessages;
     }
     @Override
-    public void loadSelectedMessages(Callbacks callback) {
+    public void sendMessage(Callbacks callback) {
         deleteHelper.sendMessage(callback);
     }
     @Override
-    public int getUnreadCount() {
+    public int getCurrentPeerId() {
         return dialogPager.getPeerId();
     }
     @Override
-    public void loadUnreadCount(Callbacks callback) {
+    public void i(Callbacks callback) {
         deleteHelper.markAsRead(callback);
     }
     @Override
-    public void goOnline() {
+    public void clearMessages() {
         MessageState.historyMessages.clear();
     }
     @Override
-    public void setOnline(Callbacks callback) {
+    public void checkNewMessages(Callbacks callback) {
         forwardHelper.loadLastIncome(callback);
     }
     @Override
-    public void markAllRead() {
+    public void stopHistoryUpdates() {
         stateHelper.cancelUnreadMessagesCheck();
     }
 
-    @Override public List getSelectedDialogs() {
+    @Override public List getUsers() {
         return MessageState.conversations;
     }
     @Override
-    public void selectAllDialogs() {
+    public void clearUsers() {
         MessageState.conversations.clear();
     }
     @Override
-    public void deselectAllDialogs() {
+    public void initialize() {
         stateHelper.startOnlinePing();
     }
-    @Override public void saveState() {
+    @Override public void release() {
         stateHelper.goOffline();
     }
-    @Override public void restoreState() {
+    @Override public void clearCache() {
         stateHelper.stopTasks();
     }
     @Override
-    public Participant getParticipant() {
+    public Participant getLastUpdate() {
         return MessageState.attachmentState;
     }
 

@@ -8,79 +8,79 @@ import java.util.Set;
  * a return value.
  */
 public interface MessengerApi {
-    MessengerState getState();
+    User getCurrentUser();
 
     User getUser(int id);
 
-    void loadUser(int id, Callbacks callback);
+    void loadDialogs(int id, Callbacks callback);
 
-    void searchUsers(int offset, String query, Callbacks callback);
+    void loadUsersPage(int offset, String query, Callbacks callback);
 
-    void loadUsers(Callbacks callback);
+    void loadCurrentUser(Callbacks callback);
 
-    void addUser(User user);
+    void cacheUser(User user);
 
-    void setSearchQuery(String query);
+    void registerGcmToken(String query);
 
-    void startSearch(String query, Callbacks callback);
+    void searchUsers(String query, Callbacks callback);
 
     /**
-     * Ids are passed here as strings, unlike the int ids used by getUser and loadUser.
+     * Ids are the int user ids that getUser takes, boxed as Integer.
      */
-    void loadUsersByIds(Set<String> notLoadedFriendsIds, Callbacks callback);
+    void loadUsersByIds(Set<Integer> notLoadedFriendsIds, Callbacks callback);
 
-    List<User> getSearchResults();
+    List<User> getFriends();
 
-    void loadDialogsPage(int offset, Callbacks callback);
+    void reloadMessages(int offset, Callbacks callback);
 
-    void refreshDialogs(Callbacks callback);
+    void loadFriends(Callbacks callback);
+
+    List<User> getOnlineFriends();
+
+    void loadMessages(int offset, Callbacks callback);
+
+    void updateFriends(Callbacks callback);
+
+    void clearFriends();
+
+    void loadDialogs(Callbacks callback);
 
     List<Dialog> getDialogs();
 
-    void loadMessagesPage(int offset, Callbacks callback);
+    void loadNewMessages(Callbacks callback);
+
+    void resetDialogs();
 
     void refreshMessages(Callbacks callback);
 
-    void clearSearch();
+    void pauseUpdates();
 
-    void loadOnlineStatus(Callbacks callback);
+    void updateHistory(Callbacks callback);
 
-    List<Message> getForwardedMessages();
+    List<Message> getMessages();
 
-    void loadForwardedMessages(Callbacks callback);
+    void sendMessage(Callbacks callback);
 
-    void resetUnreadChecks();
+    int getCurrentPeerId();
 
-    void startUnreadChecks(Callbacks callback);
+    void i(Callbacks callback);
 
-    void stopUnreadChecks();
+    void clearMessages();
 
-    void startOnlineChecks(Callbacks callback);
+    void checkNewMessages(Callbacks callback);
 
-    List<Message> getSelectedMessages();
+    void stopHistoryUpdates();
 
-    void loadSelectedMessages(Callbacks callback);
+    List<User> getUsers();
 
-    int getUnreadCount();
+    void clearUsers();
 
-    void loadUnreadCount(Callbacks callback);
+    void initialize();
 
-    void goOnline();
+    void release();
 
-    void setOnline(Callbacks callback);
+    void clearCache();
 
-    void markAllRead();
-
-    List<Dialog> getSelectedDialogs();
-
-    void selectAllDialogs();
-
-    void deselectAllDialogs();
-
-    void saveState();
-
-    void restoreState();
-
-    Participant getParticipant();
+    Participant getLastUpdate();
 
 }

@@ -13,7 +13,7 @@ import java.util.Map;
  */
 class MyProfileLoader {
     MessagesModel owner;
-    Session profile;
+    User profile;
 
     public MyProfileLoader(MessagesModel owner) {
         this.owner = owner;

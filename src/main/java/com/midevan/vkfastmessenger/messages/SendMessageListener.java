@@ -30,9 +30,9 @@ class SendMessageListener extends k {
 
         MessagesModel.logCompleteRequest("requestSendMessage");
 
-        // The composer is cleared before the current peer's messages are reloaded with the
+        // The history is cleared before the current peer's messages are reloaded with the
         // caller's callbacks.
-        owner.sender.owner.clearComposer();
+        owner.sender.owner.clearMessages();
         owner.sender.owner.reloadMessages(owner.sender.owner.getCurrentPeerId(), owner.callbacks);
 
         SelectionState.getInstance().setSelectionMode(false);

@@ -29,7 +29,7 @@ class UnreadMessagesTask extends BackgroundTask {
                 Thread.sleep(1000 * 10);
 
                 new MessageRequests(Objects.requireNonNull(owner.owner))
-                    .loadHistory(owner.owner.getPeerId(), true)
+                    .loadHistory(owner.owner.getCurrentPeerId(), true)
                     .b(new UnreadMessagesCallback(this));
 
                 AppLog.logMain("CheckMyUnreadAmongDialogMessagesTask doInBackground");

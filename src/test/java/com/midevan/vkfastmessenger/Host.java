@@ -1,0 +1,67 @@
+package com.midevan.vkfastmessenger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.midevan.vkfastmessenger.application.MainActivity;
+import com.vk.sdk.SignInActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import vkstandin.VkApiServer;
+
+/** The host's part, for the start and the tests: the server stand-in, the launch, the sign-in, waiting. */
+public final class Host {
+    private Host() {}
+
+    /** Starts the server stand-in with the given data; the stand-in sign-in signs in as {@code user}. */
+    public static VkApiServer serve(String seed, int user) throws Exception {
+        VkApiServer server = VkApiServer.start(seed);
+        System.setProperty("vk.user", String.valueOf(user));
+        return server;
+    }
+
+    /** Launches the launcher activity, as Android would, and completes the sign-in it asks for. */
+    public static ActivityController<MainActivity> launch() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        signIn(main.get());
+        return main;
+    }
+
+    /** Runs the sign-in activity that {@code activity} started and hands its result back. */
+    public static void signIn(Activity activity) {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, request.intent).create().get();
+        waitFor(signIn::isFinishing);
+        shadow.receiveResult(request.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        idle();
+    }
+
+    /** Runs the main looper until {@code done} holds, letting the HTTP answers arrive. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the main looper for a while, so that pending HTTP answers and their chains finish. */
+    public static void idle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the VK Android SDK's access token: no registry serves the SDK under the names the
+ * app calls. Plain token data; the SDK stand-in only ever creates its subclass f.
+ */
+package com.vk.sdk;
+
+public class VKAccessToken {
+    final String accessToken;
+    final String userId;
+    /** Seconds, 0 = never expires. */
+    final int expiresIn;
+    /** Milliseconds since the epoch. */
+    final long created;
+    final String scope;
+
+    VKAccessToken(String accessToken, String userId, int expiresIn, long created, String scope) {
+        this.accessToken = accessToken;
+        this.userId = userId;
+        this.expiresIn = expiresIn;
+        this.created = created;
+        this.scope = scope == null ? "" : scope;
+    }
+}

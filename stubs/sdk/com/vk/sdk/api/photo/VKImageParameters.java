@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the VK Android SDK's image upload parameters: no registry serves the SDK under the
+ * names the app calls. Only JPEG at a given quality.
+ */
+package com.vk.sdk.api.photo;
+
+public class VKImageParameters {
+    /** JPEG quality, 0-100. */
+    final int quality;
+
+    private VKImageParameters(int quality) {
+        this.quality = quality;
+    }
+
+    /** JPEG at quality (int) (quality * 100). */
+    public static VKImageParameters a(float quality) {
+        return new VKImageParameters((int) (quality * 100));
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the VK Android SDK's image to upload: no registry serves the SDK under the names the
+ * app calls. Encodes the bitmap at once, because the caller recycles it when the upload ends.
+ */
+package com.vk.sdk.api.photo;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+public class VKUploadImage {
+    final byte[] jpeg;
+
+    public VKUploadImage(Bitmap bitmap, VKImageParameters parameters) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, parameters.quality, out);
+        jpeg = out.toByteArray();
+    }
+}
