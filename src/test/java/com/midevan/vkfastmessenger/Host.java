@@ -8,7 +8,15 @@ import android.os.Looper;
 import com.midevan.vkfastmessenger.application.MainActivity;
 import com.vk.sdk.SignInActivity;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -56,6 +64,29 @@ public final class Host {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Calls the server stand-in's API as {@code user}, the other party of a test: params are name, value pairs. */
+    public static JSONObject call(int user, String method, String... params) throws Exception {
+        String base = System.getProperty("vk.api.url");
+        String token = new JSONObject(read(new URL(base + "oauth/token?user_id=" + user).openConnection()))
+                .getString("access_token");
+        StringBuilder body = new StringBuilder("v=5.40&access_token=" + token);
+        for (int i = 0; i < params.length; i += 2) {
+            body.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection post = (HttpURLConnection) new URL(base + "method/" + method).openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(read(post));
+    }
+
+    private static String read(java.net.URLConnection connection) throws Exception {
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
