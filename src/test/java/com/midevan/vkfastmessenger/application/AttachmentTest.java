@@ -1,0 +1,84 @@
+package com.midevan.vkfastmessenger.application;
+
+import static com.midevan.vkfastmessenger.application.Screens.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.midevan.vkfastmessenger.Host;
+import com.midevan.vkfastmessenger.R;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import vkstandin.VkApiServer;
+
+/** Jobs 8 and 9: playing an audio attachment, and opening documents, links and photos in other apps. */
+@RunWith(RobolectricTestRunner.class)
+public class AttachmentTest {
+    private VkApiServer server;
+
+    @After
+    public void tearDown() {
+        Screens.close();
+        server.stop();
+    }
+
+    @Test
+    public void playsPausesAndSeeksAudio() throws Exception {
+        server = Host.serve(Screens.SEED, 1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "files/rows.mp3"),
+                new ShadowMediaPlayer.MediaInfo(185000, 0));
+        DialogMessagesActivity chat = Screens.open(Screens.CHAT);
+        View row = row(chat, 6);
+        View play = row.findViewById(R.id.audioPlayImageButton);
+        SeekBar seek = (SeekBar) row.findViewById(R.id.audioSeekBar);
+        play.performClick();
+        assertTrue(chat.mediaPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertTrue(seek.isEnabled());
+        assertEquals(2, seek.getProgress());
+        assertEquals("03:03", Screens.text(row, R.id.audioDurationTextView));
+
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 90, true);
+        Host.idle();
+        assertEquals(90000, chat.mediaPlayer.getCurrentPosition());
+        play.performClick();
+        assertFalse(chat.mediaPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        play.performClick();
+        Host.idle();
+        assertTrue(chat.mediaPlayer.isPlaying());
+        assertEquals(90000, chat.mediaPlayer.getCurrentPosition());
+    }
+
+    @Test
+    public void opensDocumentLinkAndPhotoInOtherApps() throws Exception {
+        server = Host.serve(Screens.SEED, 1);
+        DialogMessagesActivity chat = Screens.open(Screens.CHAT);
+        row(chat, 4).findViewById(R.id.dialogMessageAttachmentDocImageView).performClick();
+        assertViews(server.baseUrl() + "files/plan.pdf");
+        row(chat, 3).findViewById(R.id.dialogMessageAttachmentLinkTitleTextView).performClick();
+        assertViews(server.baseUrl() + "files/compost.html");
+        Screens.image(row(chat, 7).findViewById(R.id.embeddedLayout), 0).performClick();
+        assertViews(server.baseUrl() + "img/p604.jpg");
+    }
+
+    private static void assertViews(String url) {
+        Intent view = shadowOf(Screens.main.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(url, view.getDataString());
+    }
+}

@@ -1,0 +1,152 @@
+package com.midevan.vkfastmessenger.application;
+
+import static com.midevan.vkfastmessenger.application.Screens.history;
+import static com.midevan.vkfastmessenger.application.Screens.row;
+import static com.midevan.vkfastmessenger.application.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.midevan.vkfastmessenger.Host;
+import com.midevan.vkfastmessenger.R;
+import com.rockerhieu.emojicon.emoji.Emojicon;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import vkstandin.VkApiServer;
+
+/** Jobs 4 and 5: sending typed text, emoji, and a photo from the gallery. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SendTest {
+    private VkApiServer server;
+
+    @After
+    public void tearDown() {
+        Screens.close();
+        server.stop();
+    }
+
+    @Test
+    public void sendsTypedTextOnceAndNothingForEmptyInput() throws Exception {
+        server = Host.serve(Screens.SEED, 1);
+        DialogMessagesActivity dialog = Screens.open(2);
+        View send = dialog.findViewById(R.id.sendButton);
+        send.performClick();
+        dialog.messageEditText.setText(dialog.getString(R.string.dialog_message_edittext_type_here_text));
+        send.performClick();
+        Host.idle();
+        assertEquals(2, history(1, 2).size());
+
+        dialog.messageEditText.setText("Hello there");
+        send.performClick();
+        send.performClick(); // a second tap while sending sends nothing more
+        Host.waitFor(() -> dialog.getMessages().size() == 3);
+        Host.idle();
+        assertEquals(3, history(1, 2).size());
+        assertEquals("Hello there", history(1, 2).get(0).optString("body"));
+        assertEquals("Hello there", text(row(dialog, 0), R.id.dialogMessageBodyTextView));
+        assertEquals("", dialog.messageEditText.getText().toString());
+    }
+
+    @Test
+    public void emojiPanelTypesIntoInput() throws Exception {
+        server = Host.serve(Screens.SEED, 1);
+        DialogMessagesActivity dialog = Screens.open(2);
+        View button = dialog.findViewById(R.id.emojiButton);
+        ViewGroup panel = (ViewGroup) dialog.findViewById(R.id.emojiLayout);
+        button.performClick();
+        Host.waitFor(() -> grid(panel) != null);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        GridView grid = grid(panel);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals(((Emojicon) grid.getItemAtPosition(0)).getEmoji(), dialog.messageEditText.getText().toString());
+        button.performClick();
+        Host.idle();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertNull(grid(panel));
+    }
+
+    @Test
+    public void sendsPhotoPickedFromGallery() throws Exception {
+        server = Host.serve(Screens.SEED, 1);
+        DialogMessagesActivity dialog = Screens.open(2);
+        ShadowActivity shadow = shadowOf(dialog);
+        shadow.clickMenuItem(R.id.actionDialogMessagesAttachmentFromGallery);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals("image/*", pick.intent.getType());
+        File picked = jpeg(new File(dialog.getCacheDir(), "picked.jpg"));
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        assertEquals(1, dialog.attachmentLayout.getChildCount());
+        ImageView preview = (ImageView) dialog.findViewById(R.id.dialogMessageSendingContentImageView);
+        assertTrue(preview.getDrawable() instanceof BitmapDrawable);
+
+        dialog.findViewById(R.id.sendButton).performClick();
+        Host.waitFor(() -> history(1, 2).size() == 3);
+        JSONObject sent = history(1, 2).get(0);
+        JSONObject attachment = sent.getJSONArray("attachments").getJSONObject(0);
+        assertEquals("photo", attachment.getString("type"));
+        Host.waitFor(() -> dialog.attachmentLayout.getChildCount() == 0 && dialog.getMessages().size() == 3);
+    }
+
+    @Test
+    public void failedSendShowsErrorAndUnlocksSending() throws Exception {
+        server = Host.serve(Screens.SEED, 1);
+        Screens.main = Host.launch();
+        Screens.main.get().onPositionChanged(99); // a user the server does not know
+        DialogMessagesActivity dialog = Screens.start(shadowOf(Screens.main.get()).getNextStartedActivityForResult().intent);
+        dialog.messageEditText.setText("Anyone?");
+        dialog.findViewById(R.id.sendButton).performClick();
+        Host.waitFor(() -> dialog.findViewById(R.id.infoLayout).getVisibility() == View.VISIBLE
+                && text(dialog.findViewById(R.id.infoLayout), R.id.infoTextView)
+                        .equals(dialog.getString(R.string.dialog_message_info_error_sending_message)));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(dialog.getString(R.string.network_error)));
+        assertTrue(!SelectionState.getInstance().isSelectionMode());
+    }
+
+    private static File jpeg(File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    private static GridView grid(View view) {
+        if (view instanceof GridView && ((GridView) view).getCount() > 0) {
+            return (GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView grid = grid(((ViewGroup) view).getChildAt(i));
+            if (grid != null) {
+                return grid;
+            }
+        }
+        return null;
+    }
+}
