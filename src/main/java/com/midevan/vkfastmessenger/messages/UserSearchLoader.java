@@ -44,7 +44,7 @@ class UserSearchLoader {
             MessagesModel.logStartRequest("requestUsersInSearchIfNeeded");
             d searchParams = new d();
             searchParams.put("q", query);
-            searchParams.put("offset", offset);
+            searchParams.put("offset", users.size());
             searchParams.put("count", 50);
             searchParams.put("fields", "id,first_name,last_name,photo_50,photo_100");
 
