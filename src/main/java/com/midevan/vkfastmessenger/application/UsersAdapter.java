@@ -39,7 +39,7 @@ public class UsersAdapter extends RecyclerView.Adapter {
 
     /**
      * Tags the row with the user id, which UserClickListener reads back as an Integer. Every bind
-     * also requests users page position + 1 with an empty query. Progress shows on start and is
+     * also requests users page position + 1 with the current query. Progress shows on start and is
      * hidden after notifyDataSetChanged() on success.
      */
     public void bindHolder(UserViewHolder holder, int position) {
@@ -51,7 +51,7 @@ public class UsersAdapter extends RecyclerView.Adapter {
             Callbacks dialogCallbacks = new Callbacks();
             dialogCallbacks.setOnSuccess(new UserSelectRunnable(this));
             dialogCallbacks.setOnStart(new UserDeselectRunnable(this));
-            VKFMApplication.getDataManager().loadUsersPage(position + 1, "", dialogCallbacks);
+            VKFMApplication.getDataManager().loadUsersPage(position + 1, UsersActivity.getInstance().searchQuery, dialogCallbacks);
             // The position is captured now, so the listener keeps the bind-time position.
             holder.itemView.setOnClickListener(new UserClickListener(this, position));
         }
