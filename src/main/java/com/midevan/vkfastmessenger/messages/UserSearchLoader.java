@@ -29,6 +29,7 @@ class UserSearchLoader {
 
     public void search(String query, Callbacks callback) {
         users.clear();
+        searching = false;
         loadPage(0, query, callback);
     }
 
@@ -77,8 +78,9 @@ class UserSearchLoader {
         }
 
         // The flag is cleared only after onSuccess has run, so a loadPage call made from inside
-        // that callback is ignored.
-        searching = false;
+        // that callback is ignored. A page short of 50 is the last one: the flag stays set until
+        // the next search.
+        searching = vkApiUserFullList.size() < 50;
     }
 
 }
