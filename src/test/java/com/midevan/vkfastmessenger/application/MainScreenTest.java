@@ -273,16 +273,19 @@ public class MainScreenTest {
         waitLong(() -> list.getChildCount() > 0 && colour(list.getChildAt(0)) == white);
     }
 
-    // Job 17
+    // Job 17 (the default handler is JVM-wide and may come from another Robolectric sandbox: it is read by name)
     @Test
-    public void uncaughtExceptionsAreReportedWithTheirStackTrace() {
+    public void uncaughtExceptionsAreReportedWithTheirStackTrace() throws Exception {
         launched.add(Robolectric.buildActivity(MainActivity.class).setup());
-        ExceptionReporter reporter = (ExceptionReporter) Thread.getDefaultUncaughtExceptionHandler();
-        assertTrue(reporter.getExceptionParser() instanceof StackTraceExceptionParser);
-        String description = reporter.getExceptionParser().getDescription("main", new IllegalStateException("boom"));
+        Object reporter = Thread.getDefaultUncaughtExceptionHandler();
+        assertEquals(ExceptionReporter.class.getName(), reporter.getClass().getName());
+        Object installed = reporter.getClass().getMethod("getExceptionParser").invoke(reporter);
+        assertEquals(StackTraceExceptionParser.class.getName(), installed.getClass().getName());
+        StackTraceExceptionParser parser = new StackTraceExceptionParser();
+        String description = parser.getDescription("main", new IllegalStateException("boom"));
         assertTrue(description, description.startsWith("Message: boom, Stacktrace: java.lang.IllegalStateException: boom"));
         assertTrue(description, description.contains("at " + getClass().getName()));
-        assertTrue(reporter.getExceptionParser().getDescription("main", new RuntimeException())
+        assertTrue(parser.getDescription("main", new RuntimeException())
                 .startsWith("Message: no message, Stacktrace: java.lang.RuntimeException"));
     }
 
