@@ -35,6 +35,17 @@ public final class Host {
         return server;
     }
 
+    /**
+     * Ends a test's server. The app's cancelled online ping still sleeps ten minutes in the AsyncTask pool
+     * that every test of this JVM shares: it is woken so that it ends and the pool does not fill up.
+     */
+    public static void stop(VkApiServer server) {
+        if (server != null) server.stop();
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            for (StackTraceElement frame : stack) if (frame.getMethodName().equals("doPingLoop")) thread.interrupt();
+        });
+    }
+
     /** Launches the launcher activity, as Android would, and completes the sign-in it asks for. */
     public static ActivityController<MainActivity> launch() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

@@ -33,7 +33,7 @@ public class AttachmentTest {
     @After
     public void tearDown() {
         Screens.close();
-        server.stop();
+        Host.stop(server);
     }
 
     @Test

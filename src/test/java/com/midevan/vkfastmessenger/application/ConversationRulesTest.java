@@ -91,7 +91,7 @@ public class ConversationRulesTest {
             assertEquals(60, history.size());
         } finally {
             Screens.close();
-            server.stop();
+            Host.stop(server);
         }
     }
 

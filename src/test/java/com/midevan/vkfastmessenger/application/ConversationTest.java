@@ -31,7 +31,7 @@ public class ConversationTest {
     @After
     public void tearDown() {
         Screens.close();
-        server.stop();
+        Host.stop(server);
     }
 
     @Test

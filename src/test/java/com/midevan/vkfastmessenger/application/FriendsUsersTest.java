@@ -48,7 +48,7 @@ public class FriendsUsersTest {
     public void tearDown() {
         if (screen != null) screen.close();
         if (main != null) main.close();
-        server.stop();
+        Host.stop(server);
     }
 
     /** Opens the drawer item's screen as the app starts it, over a signed-in main screen. */

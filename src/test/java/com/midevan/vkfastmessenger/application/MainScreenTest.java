@@ -80,11 +80,7 @@ public class MainScreenTest {
             controller.close();
         }
         Host.idle();
-        if (server != null) server.stop();
-        // the cancelled online ping sleeps 10 minutes in the shared AsyncTask pool: wake it so that it ends
-        Thread.getAllStackTraces().forEach((thread, stack) -> {
-            for (StackTraceElement frame : stack) if (frame.getMethodName().equals("doPingLoop")) thread.interrupt();
-        });
+        Host.stop(server);
     }
 
     private MainActivity launch(String seed, int user) throws Exception {

@@ -49,7 +49,7 @@ public class NewMessageTest {
     public void tearDown() {
         if (service != null) service.destroy();
         main.close();
-        server.stop();
+        Host.stop(server);
     }
 
     /** The text of the first dialog row of the main screen. */

@@ -38,7 +38,7 @@ public class PushTest {
     @After
     public void tearDown() {
         if (main != null) main.close();
-        if (server != null) server.stop();
+        Host.stop(server);
     }
 
     /** Delivers a push as the push stand-in does and waits until the service has handled it. */

@@ -40,7 +40,7 @@ public class SelectionTest {
             chooser.pause().stop().destroy();
         }
         Screens.close();
-        server.stop();
+        Host.stop(server);
     }
 
     @Test

@@ -46,7 +46,7 @@ public class SendTest {
     @After
     public void tearDown() {
         Screens.close();
-        server.stop();
+        Host.stop(server);
     }
 
     @Test
