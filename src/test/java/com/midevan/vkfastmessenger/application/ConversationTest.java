@@ -7,6 +7,7 @@ import static com.midevan.vkfastmessenger.application.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -96,6 +97,15 @@ public class ConversationTest {
         Host.waitFor(() -> dialog.getMessages().size() == 60);
         assertEquals("m11", text(row(dialog, 49), R.id.dialogMessageBodyTextView));
         assertEquals("m1", text(row(dialog, 59), R.id.dialogMessageBodyTextView));
+    }
+
+    @Test
+    public void newMessageBroadcastReloadsTheOpenConversation() throws Exception {
+        server = Host.serve(Screens.SEED, 1);
+        DialogMessagesActivity dialog = Screens.open(2);
+        Host.call(2, "messages.send", "user_id", "1", "message", "Are you there?");
+        dialog.sendBroadcast(new Intent("com.midevan.vkfastmessenger.CheckNewMessageService"));
+        Host.waitFor(() -> "Are you there?".equals(text(row(dialog, 0), R.id.dialogMessageBodyTextView)));
     }
 
     @Test
