@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -58,10 +59,12 @@ public class AttachmentTest {
         play.performClick();
         assertFalse(chat.mediaPlayer.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        long resumed = SystemClock.uptimeMillis();
         play.performClick();
         Host.idle();
         assertTrue(chat.mediaPlayer.isPlaying());
-        assertEquals(90000, chat.mediaPlayer.getCurrentPosition());
+        // playing goes on while the looper runs: the position counts from 90 s by the (emulated) time played since
+        assertEquals(90000 + SystemClock.uptimeMillis() - resumed, chat.mediaPlayer.getCurrentPosition());
     }
 
     @Test
