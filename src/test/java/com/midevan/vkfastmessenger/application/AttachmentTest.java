@@ -29,17 +29,15 @@ import vkstandin.VkApiServer;
 /** Jobs 8 and 9: playing an audio attachment, and opening documents, links and photos in other apps. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentTest {
-    private VkApiServer server;
 
     @After
     public void tearDown() {
         Screens.close();
-        Host.stop(server);
     }
 
     @Test
     public void playsPausesAndSeeksAudio() throws Exception {
-        server = Host.serve(Screens.SEED, 1);
+        VkApiServer server = Screens.serve(Screens.SEED);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "files/rows.mp3"),
                 new ShadowMediaPlayer.MediaInfo(185000, 0));
         DialogMessagesActivity chat = Screens.open(Screens.CHAT);
@@ -69,7 +67,7 @@ public class AttachmentTest {
 
     @Test
     public void opensDocumentLinkAndPhotoInOtherApps() throws Exception {
-        server = Host.serve(Screens.SEED, 1);
+        VkApiServer server = Screens.serve(Screens.SEED);
         DialogMessagesActivity chat = Screens.open(Screens.CHAT);
         row(chat, 4).findViewById(R.id.dialogMessageAttachmentDocImageView).performClick();
         assertViews(server.baseUrl() + "files/plan.pdf");

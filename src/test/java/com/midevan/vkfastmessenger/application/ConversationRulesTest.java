@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import vkstandin.VkApiServer;
-
 /** The rules the conversation jobs rest on: what counts as a selection, and when history pages load. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationRulesTest {
@@ -60,7 +58,7 @@ public class ConversationRulesTest {
 
     @Test
     public void historyPagesLoadOnlyAtTheEndUntilAnEmptyPage() throws Exception {
-        VkApiServer server = Host.serve(Screens.pages(60), 1);
+        Screens.serve(Screens.pages(60));
         Screens.main = Host.launch();
         try {
             MessengerApi model = VKFMApplication.getDataManager();
@@ -91,7 +89,6 @@ public class ConversationRulesTest {
             assertEquals(60, history.size());
         } finally {
             Screens.close();
-            Host.stop(server);
         }
     }
 

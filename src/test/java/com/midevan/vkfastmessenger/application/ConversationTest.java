@@ -22,22 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import vkstandin.VkApiServer;
-
 /** Job 3: a conversation's history, its older pages, and its read marks. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
-    private VkApiServer server;
 
     @After
     public void tearDown() {
         Screens.close();
-        Host.stop(server);
     }
 
     @Test
     public void showsHistoryWithActionsForwardsAttachmentsAndMarksIncomingRead() throws Exception {
-        server = Host.serve(Screens.SEED, 1);
+        Screens.serve(Screens.SEED);
         DialogMessagesActivity chat = Screens.open(Screens.CHAT);
         assertEquals(15, chat.getMessages().size());
         View row = row(chat, 0);
@@ -89,7 +85,7 @@ public class ConversationTest {
 
     @Test
     public void loadsOlderPagesOnScroll() throws Exception {
-        server = Host.serve(Screens.pages(60), 1);
+        Screens.serve(Screens.pages(60));
         DialogMessagesActivity dialog = Screens.open(2);
         assertEquals(50, dialog.getMessages().size());
         assertEquals("m60", text(row(dialog, 0), R.id.dialogMessageBodyTextView));
@@ -101,7 +97,7 @@ public class ConversationTest {
 
     @Test
     public void newMessageBroadcastReloadsTheOpenConversation() throws Exception {
-        server = Host.serve(Screens.SEED, 1);
+        Screens.serve(Screens.SEED);
         DialogMessagesActivity dialog = Screens.open(2);
         Host.call(2, "messages.send", "user_id", "1", "message", "Are you there?");
         dialog.sendBroadcast(new Intent("com.midevan.vkfastmessenger.CheckNewMessageService"));
@@ -110,7 +106,7 @@ public class ConversationTest {
 
     @Test
     public void readMarksOfOutgoingMessagesUpdateWhileOpen() throws Exception {
-        server = Host.serve(Screens.SEED, 1);
+        Screens.serve(Screens.SEED);
         DialogMessagesActivity dialog = Screens.open(2);
         assertEquals(View.GONE, row(dialog, 0).findViewById(R.id.dialogMessageDoneImageView).getVisibility());
         Host.call(2, "messages.markAsRead", "message_ids", "17");

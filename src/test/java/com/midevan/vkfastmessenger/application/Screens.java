@@ -22,6 +22,8 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import vkstandin.VkApiServer;
+
 /** The conversation tests' own steps: open a conversation as the app does, find its rows, close all. */
 final class Screens {
     static final int CHAT = 2000000001;
@@ -62,6 +64,7 @@ final class Screens {
 
     static ActivityController<MainActivity> main;
     static ActivityController<DialogMessagesActivity> conversation;
+    static VkApiServer server;
 
     private Screens() {}
 
@@ -142,6 +145,13 @@ final class Screens {
         }
     }
 
+    /** Starts the server stand-in with {@code seed}; me (1) signs in. {@link #close} stops it. */
+    static VkApiServer serve(String seed) throws Exception {
+        server = Host.serve(seed, 1);
+        return server;
+    }
+
+    /** Ends the screens and the server of a test. */
     static void close() {
         if (conversation != null) {
             conversation.pause().stop().destroy();
@@ -151,5 +161,7 @@ final class Screens {
         }
         conversation = null;
         main = null;
+        Host.stop(server);
+        server = null;
     }
 }

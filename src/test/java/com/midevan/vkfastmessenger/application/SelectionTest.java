@@ -26,12 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import vkstandin.VkApiServer;
-
 /** Jobs 6 and 7: selecting, deleting, forwarding and replying with messages. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionTest {
-    private VkApiServer server;
     private ActivityController<ChooseDialogActivity> chooser;
 
     @After
@@ -40,12 +37,11 @@ public class SelectionTest {
             chooser.pause().stop().destroy();
         }
         Screens.close();
-        Host.stop(server);
     }
 
     @Test
     public void selectsHighlightsClearsAndDeletesAfterConfirmation() throws Exception {
-        server = Host.serve(Screens.SEED, 1);
+        Screens.serve(Screens.SEED);
         DialogMessagesActivity dialog = Screens.open(2);
         View header = dialog.findViewById(R.id.dialogMessagesHeaderButtonPanelLayout);
         row(dialog, 0).performClick();
@@ -68,7 +64,7 @@ public class SelectionTest {
 
     @Test
     public void forwardsSelectedMessagesThroughTheChooser() throws Exception {
-        server = Host.serve(Screens.SEED, 1);
+        Screens.serve(Screens.SEED);
         DialogMessagesActivity dialog = Screens.open(2);
         row(dialog, 1).performClick();
         dialog.findViewById(R.id.dialogMessagesHeaderForwardButton).performClick();
@@ -94,7 +90,7 @@ public class SelectionTest {
 
     @Test
     public void repliesWithSelectedMessages() throws Exception {
-        server = Host.serve(Screens.SEED, 1);
+        Screens.serve(Screens.SEED);
         DialogMessagesActivity dialog = Screens.open(2);
         row(dialog, 1).performClick();
         dialog.findViewById(R.id.dialogMessagesHeaderReplyButton).performClick();

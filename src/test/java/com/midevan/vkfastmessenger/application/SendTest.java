@@ -35,23 +35,19 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import vkstandin.VkApiServer;
-
 /** Jobs 4 and 5: sending typed text, emoji, and a photo from the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SendTest {
-    private VkApiServer server;
 
     @After
     public void tearDown() {
         Screens.close();
-        Host.stop(server);
     }
 
     @Test
     public void sendsTypedTextOnceAndNothingForEmptyInput() throws Exception {
-        server = Host.serve(Screens.SEED, 1);
+        Screens.serve(Screens.SEED);
         DialogMessagesActivity dialog = Screens.open(2);
         View send = dialog.findViewById(R.id.sendButton);
         send.performClick();
@@ -73,7 +69,7 @@ public class SendTest {
 
     @Test
     public void emojiPanelTypesIntoInput() throws Exception {
-        server = Host.serve(Screens.SEED, 1);
+        Screens.serve(Screens.SEED);
         DialogMessagesActivity dialog = Screens.open(2);
         View button = dialog.findViewById(R.id.emojiButton);
         ViewGroup panel = (ViewGroup) dialog.findViewById(R.id.emojiLayout);
@@ -91,7 +87,7 @@ public class SendTest {
 
     @Test
     public void sendsPhotoPickedFromGallery() throws Exception {
-        server = Host.serve(Screens.SEED, 1);
+        Screens.serve(Screens.SEED);
         DialogMessagesActivity dialog = Screens.open(2);
         ShadowActivity shadow = shadowOf(dialog);
         shadow.clickMenuItem(R.id.actionDialogMessagesAttachmentFromGallery);
@@ -115,7 +111,7 @@ public class SendTest {
 
     @Test
     public void failedSendShowsErrorAndUnlocksSending() throws Exception {
-        server = Host.serve(Screens.SEED, 1);
+        Screens.serve(Screens.SEED);
         Screens.main = Host.launch();
         Screens.main.get().onPositionChanged(99); // a user the server does not know
         DialogMessagesActivity dialog = Screens.start(shadowOf(Screens.main.get()).getNextStartedActivityForResult().intent);
