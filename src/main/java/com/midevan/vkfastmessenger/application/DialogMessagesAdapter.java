@@ -206,7 +206,7 @@ public class DialogMessagesAdapter extends RecyclerView.Adapter {
 
         // Recursion happens only for a non-empty item list, so a null or empty list ends it.
         if (subAttachment.getItems() != null && subAttachment.getItems().size() > 0) {
-            addAttachments((LinearLayout) parent.findViewById(R.id.dialogMessageAttachmentContentLinearLayout), subAttachment.getItems(), level + 1);
+            addAttachments((LinearLayout) view.findViewById(R.id.dialogMessageAttachmentContentLinearLayout), subAttachment.getItems(), level + 1);
         }
     }
 
@@ -333,6 +333,7 @@ public class DialogMessagesAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 mp.reset();
+                playingUrl = "";
                 mp.setDataSource(audio.getName());
                 // prepare() is synchronous, so this call returns only once the source is ready or
                 // has thrown.
@@ -340,8 +341,8 @@ public class DialogMessagesAdapter extends RecyclerView.Adapter {
                 mp.start();
                 audioHolders.get(audio).playButton.setImageDrawable(pauseIcon);
                 startProgressUpdates(audio);
-                // This is set only after a successful start. If prepare throws IOException, the
-                // previous URL is kept.
+                // This is set only after a successful start. If prepare throws IOException, no
+                // track is loaded and the next click starts one anew.
                 playingUrl = audio.getName();
             }
         } catch (IOException e) {
@@ -367,7 +368,7 @@ public class DialogMessagesAdapter extends RecyclerView.Adapter {
             ImageView userAvatarView = (ImageView) view.findViewById(R.id.forwardedMessageUserAvatarImageView);
             AvatarLoader loader = new AvatarLoader(userAvatarView, true, null);
             loader.load(user.getPhoto());
-            ((TextView) view.findViewById(R.id.forwardedMessageDateTextView)).setText(TimeFormatter.formatDate(parentMessage.getDate()));
+            ((TextView) view.findViewById(R.id.forwardedMessageDateTextView)).setText(TimeFormatter.formatDate(message.getDate()));
 
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             param.leftMargin = level * 30;
@@ -375,7 +376,7 @@ public class DialogMessagesAdapter extends RecyclerView.Adapter {
             bindForwardedMessages(holder, message, level + 1);
             // getAttachments() must be non-null here. The size check dereferences it.
             if (message.getAttachments().size() > 0) {
-                addAttachments((LinearLayout) holder.itemView.findViewById(R.id.forwardedMessageEmbeddedLayout), message.getAttachments(), 0);
+                addAttachments((LinearLayout) view.findViewById(R.id.forwardedMessageEmbeddedLayout), message.getAttachments(), 0);
             }
         }
     }
@@ -393,18 +394,18 @@ public class DialogMessagesAdapter extends RecyclerView.Adapter {
             }
         }
 
-        progressRunnable = new AudioProgressRunnable(this, audio);
-        // On the UI thread, runOnUiThread runs the runnable at once. After that it reposts itself
-        // through the handler.
-        DialogMessagesActivity.getInstance().runOnUiThread(progressRunnable);
-
-        // reset every other audio row to its idle state
+        // reset every audio row to its idle state; the first tick below sets the playing one
         for (Map.Entry<Photo, AudioViewHolder> entry : audioHolders.entrySet()) {
             entry.getValue().playButton.setImageDrawable(playIcon);
             entry.getValue().progressBar.setEnabled(false);
             entry.getValue().progressBar.setProgress(0);
             entry.getValue().durationView.setText(TimeFormatter.formatDuration(entry.getKey().getDuration()));
         }
+
+        progressRunnable = new AudioProgressRunnable(this, audio);
+        // On the UI thread, runOnUiThread runs the runnable at once. After that it reposts itself
+        // through the handler.
+        DialogMessagesActivity.getInstance().runOnUiThread(progressRunnable);
     }
 
     /**

@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.midevan.vkfastmessenger.Host;
 import com.midevan.vkfastmessenger.R;
 
 import java.time.Duration;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,6 +83,27 @@ public class ConversationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Host.waitFor(() -> Screens.history(2, Screens.CHAT).get(0).optInt("read_state") == 1);
         Host.waitFor(() -> row(chat, 0).findViewById(R.id.dialogMessageDoneImageView).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void forwardedMessagesAndWallPostsShowTheirOwnPhotosAndDates() throws Exception {
+        Screens.serve(Screens.SEED);
+        DialogMessagesActivity dialog = Screens.open(4);
+        ViewGroup posts = (ViewGroup) row(dialog, 0).findViewById(R.id.embeddedLayout);
+        for (int i = 0; i < 2; i++) {
+            ViewGroup post = (ViewGroup) posts.getChildAt(i).findViewById(R.id.dialogMessageAttachmentContentLinearLayout);
+            assertEquals(1, post.getChildCount());
+            loaded(image(post, 0));
+        }
+        ViewGroup forwards = (ViewGroup) row(dialog, 1).findViewById(R.id.embeddedLayout);
+        for (int i = 0; i < 2; i++) {
+            View forward = forwards.getChildAt(i);
+            assertEquals(TimeFormatter.formatDate(new Date((1700000300L + 3600 * i) * 1000)),
+                    text(forward, R.id.forwardedMessageDateTextView));
+            ViewGroup embedded = (ViewGroup) forward.findViewById(R.id.forwardedMessageEmbeddedLayout);
+            assertEquals(1, embedded.getChildCount());
+            loaded(image(embedded, 0));
+        }
     }
 
     @Test

@@ -27,7 +27,10 @@ import vkstandin.VkApiServer;
 /** The conversation tests' own steps: open a conversation as the app does, find its rows, close all. */
 final class Screens {
     static final int CHAT = 2000000001;
-    /** Me (1), Ben (2), Cara (3), Dan (4); a chat with actions, forwards and every attachment kind; a dialog with Ben. */
+    /**
+     * Me (1), Ben (2), Cara (3), Dan (4); a chat with actions, forwards and every attachment kind; a dialog with Ben;
+     * a dialog with Dan: two messages with a photo each forwarded in one, and a message with two wall posts.
+     */
     static final String SEED = """
         {"users": [{"id": 1, "first_name": "Anna", "last_name": "Lake"},
           {"id": 2, "first_name": "Ben", "last_name": "Ford"},
@@ -46,7 +49,8 @@ final class Screens {
             {"type": "photo", "photo": {"photo_75": "img/p75.jpg", "photo_604": "img/p604.jpg"}},
             {"type": "sticker", "sticker": {"photo_64": "img/s64.jpg", "photo_256": "img/s256.jpg"}}]},
           {"id": 9, "from": 2, "peer": 2000000001, "date": 1700000060, "body": "Song", "read_state": 1, "attachments": [
-            {"type": "audio", "audio": {"artist": "Field Band", "title": "Rows", "duration": 185, "url": "files/rows.mp3"}}]},
+            {"type": "audio", "audio": {"artist": "Field Band", "title": "Rows", "duration": 185, "url": "files/rows.mp3"}},
+            {"type": "audio", "audio": {"artist": "Field Band", "title": "Gone", "duration": 60, "url": "files/gone.mp3"}}]},
           {"id": 10, "from": 3, "peer": 2000000001, "date": 1700000070, "body": "Film", "read_state": 1, "attachments": [
             {"type": "video", "video": {"title": "Planting", "duration": 240, "player": "files/v.html", "photo_320": "img/v.jpg"}}]},
           {"id": 11, "from": 3, "peer": 2000000001, "date": 1700000080, "body": "Plan", "read_state": 1, "attachments": [
@@ -59,7 +63,17 @@ final class Screens {
           {"id": 14, "from": 1, "peer": 2000000001, "date": 1700000110, "body": "Mine", "read_state": 1},
           {"id": 15, "from": 2, "peer": 2000000001, "date": 1700000120, "body": "See this", "fwd": [14]},
           {"id": 16, "from": 2, "peer": 1, "date": 1700000200, "body": "Hello Anna", "read_state": 1},
-          {"id": 17, "from": 1, "peer": 2, "date": 1700000210, "body": "Hi Ben"}]}
+          {"id": 17, "from": 1, "peer": 2, "date": 1700000210, "body": "Hi Ben"},
+          {"id": 18, "from": 4, "peer": 1, "date": 1700000300, "body": "Seeds", "read_state": 1, "attachments": [
+            {"type": "photo", "photo": {"photo_604": "img/f1.jpg"}}]},
+          {"id": 19, "from": 1, "peer": 4, "date": 1700003900, "body": "Pots", "read_state": 1, "attachments": [
+            {"type": "photo", "photo": {"photo_604": "img/f2.jpg"}}]},
+          {"id": 20, "from": 4, "peer": 1, "date": 1700007500, "body": "Both", "read_state": 1, "fwd": [18, 19]},
+          {"id": 21, "from": 4, "peer": 1, "date": 1700011100, "body": "Posts", "read_state": 1, "attachments": [
+            {"type": "wall", "wall": {"date": 1699000000, "text": "Spring", "attachments": [
+              {"type": "photo", "photo": {"photo_604": "img/w1.jpg"}}]}},
+            {"type": "wall", "wall": {"date": 1699100000, "text": "Summer", "attachments": [
+              {"type": "photo", "photo": {"photo_604": "img/w2.jpg"}}]}}]}]}
         """;
 
     static ActivityController<MainActivity> main;
