@@ -21,7 +21,7 @@ class SearchFocusListener implements View.OnFocusChangeListener {
             this.activity.searchEditText.setText(this.activity.searchQuery);
         } else if (this.activity.searchQuery.equals("")) {
             String text = this.activity.getResources().getString(R.string.search_edittext_type_here_text);
-            this.activity.searchEditText.setText(text);
+            this.activity.searchEditText.setHint(text);
         }
     }
 }

@@ -110,9 +110,9 @@ class BackgroundChecker {
     }
 
     void startOnlinePing() {
-        // Only the first call starts a ping. Nothing in this class sets onlineTask back to null,
-        // and goOffline does not either.
-        if(onlineTask == null){
+        // A new ping starts only if none exists or the previous one was cancelled, as goOffline
+        // does.
+        if(onlineTask == null || onlineTask.isCancelled()){
             this.onlineTask = new OnlineStatusTask(this);
             onlineTask.start();
         }

@@ -5,22 +5,28 @@ import com.vk.sdk.api.k;
 import com.vk.sdk.api.l;
 
 /**
- * Passes search responses to the loader and resets the loader's in-flight flag on error.
+ * Passes search responses to the loader and resets the loader's in-flight flag on error. Answers
+ * to an older search than the loader's latest are dropped.
  */
 class UserSearchCallback extends k {
     final UserSearchLoader loader;
     final Callbacks callback;
+    final int search;
 
     UserSearchCallback(UserSearchLoader loader, Callbacks callback) {
         super();
         this.loader = loader;
         this.callback = callback;
+        this.search = loader.searches;
     }
 
     @Override
     public void a(c VKError) {
         super.a(VKError);
         MessagesModel.logErrorRequest("requestUsersInSearchIfNeeded");
+        if (search != loader.searches) {
+            return;
+        }
         // The flag is cleared before handleError runs, so a loadPage call made during error
         // handling is not ignored.
         this.loader.searching = false;
@@ -31,6 +37,8 @@ class UserSearchCallback extends k {
     public void a(l response) {
         super.a(response);
         MessagesModel.logCompleteRequest("requestUsersInSearchIfNeeded");
-        loader.addSearchResults(response, callback);
+        if (search == loader.searches) {
+            loader.addSearchResults(response, callback);
+        }
     }
 }

@@ -19,6 +19,10 @@ class UserSearchLoader {
     private final List<User> users;
 
     boolean searching;
+    /**
+     * Counts the searches started, so an answer to an older search than the latest can be told.
+     */
+    int searches;
 
     public UserSearchLoader(MessagesModel owner) {
         this.owner = owner;
@@ -30,6 +34,7 @@ class UserSearchLoader {
     public void search(String query, Callbacks callback) {
         users.clear();
         searching = false;
+        searches++;
         loadPage(0, query, callback);
     }
 

@@ -120,6 +120,14 @@ public class FriendsUsersTest {
         // all 60 others: a first page of 50, then the rest, since the rows shown are near its end
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 60);
 
+        // focus leaving the empty search box leaves it empty (its hint shows) and every user listed
+        shadowOf(screen).clickMenuItem(R.id.actionSearch);
+        screen.searchEditText.requestFocus();
+        screen.searchEditText.clearFocus();
+        Host.idle();
+        assertEquals("", screen.searchEditText.getText().toString());
+        assertEquals(60, list.getAdapter().getItemCount());
+
         // 55 match: a first page of 50, then the rest when the rows near its end show
         screen.searchEditText.setText("hill");
         Host.waitFor(() -> list.getAdapter().getItemCount() >= 50);
@@ -133,7 +141,8 @@ public class FriendsUsersTest {
         assertEquals(55, found.size());
         assertEquals(55, found.stream().distinct().filter(name -> name.endsWith(" Hill")).count());
 
-        // a new search once the end is reached
+        // a new search once the end is reached, typed on before the answer to its first letter: only the latest shows
+        screen.searchEditText.setText("h");
         screen.searchEditText.setText("ford");
         Host.waitFor(() -> list.getChildCount() == 5);
         Host.idle();

@@ -255,6 +255,9 @@ public class MainScreenTest {
         launched.remove(0).close();
         Host.waitFor(() -> !server.isOnline(1));
         assertNull(MainActivity.getInstance());
+        // opened again in the same process, already signed in
+        launched.add(Robolectric.buildActivity(MainActivity.class).setup());
+        Host.waitFor(() -> server.isOnline(1));
     }
 
     // Job 16
