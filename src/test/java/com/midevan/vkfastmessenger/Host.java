@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.midevan.vkfastmessenger.application.MainActivity;
 import com.vk.sdk.SignInActivity;
@@ -46,8 +47,12 @@ public final class Host {
         });
     }
 
-    /** Launches the launcher activity, as Android would, and completes the sign-in it asks for. */
+    /**
+     * Launches the launcher activity, as Android would, and completes the sign-in it asks for. The device's media
+     * provider is there first (its stand-in).
+     */
     public static ActivityController<MainActivity> launch() {
+        Robolectric.setupContentProvider(MediaProviderStandIn.class, MediaStore.AUTHORITY);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         signIn(main.get());
         return main;

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -25,6 +26,7 @@ import com.rockerhieu.emojicon.emoji.Emojicon;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 5: sending typed text, emoji, and a photo from the gallery. */
+/** Jobs 4 and 5: sending typed text, emoji, and a photo from the gallery or the camera. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SendTest {
@@ -94,9 +96,33 @@ public class SendTest {
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
-        File picked = jpeg(new File(dialog.getCacheDir(), "picked.jpg"));
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        File notes = new File(dialog.getCacheDir(), "notes.txt");
+        Files.writeString(notes.toPath(), "no picture here");
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        assertEquals(dialog.getString(R.string.toast_failed_to_take_a_picture), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, dialog.attachmentLayout.getChildCount());
 
+        File picked = jpeg(new File(dialog.getCacheDir(), "picked.jpg"), 60, 40);
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        sendsPhoto(dialog, 60, 40);
+    }
+
+    @Test
+    public void sendsPhotoTakenWithTheCamera() throws Exception {
+        Screens.serve(Screens.SEED);
+        DialogMessagesActivity dialog = Screens.open(2);
+        ShadowActivity shadow = shadowOf(dialog);
+        shadow.clickMenuItem(R.id.actionDialogMessagesAttachmentFromCamera);
+        ShadowActivity.IntentForResult take = shadow.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.intent.getAction());
+        // the camera writes its picture to the file the app asked for
+        jpeg(new File(dialog.getExternalCacheDir(), "photo_attach.jpg"), 80, 50);
+        shadow.receiveResult(take.intent, Activity.RESULT_OK, null);
+        sendsPhoto(dialog, 80, 50);
+    }
+
+    /** The picture is previewed, and the send uploads it (read back from the server) and sends it. */
+    private static void sendsPhoto(DialogMessagesActivity dialog, int width, int height) throws Exception {
         assertEquals(1, dialog.attachmentLayout.getChildCount());
         ImageView preview = (ImageView) dialog.findViewById(R.id.dialogMessageSendingContentImageView);
         assertTrue(preview.getDrawable() instanceof BitmapDrawable);
@@ -106,6 +132,8 @@ public class SendTest {
         JSONObject sent = history(1, 2).get(0);
         JSONObject attachment = sent.getJSONArray("attachments").getJSONObject(0);
         assertEquals("photo", attachment.getString("type"));
+        assertEquals(width, attachment.getJSONObject("photo").getInt("width"));
+        assertEquals(height, attachment.getJSONObject("photo").getInt("height"));
         Host.waitFor(() -> dialog.attachmentLayout.getChildCount() == 0 && dialog.getMessages().size() == 3);
     }
 
@@ -124,8 +152,8 @@ public class SendTest {
         assertTrue(!SelectionState.getInstance().isSelectionMode());
     }
 
-    private static File jpeg(File file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+    private static File jpeg(File file, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
