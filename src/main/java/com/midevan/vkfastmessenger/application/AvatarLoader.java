@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import com.midevan.vkfastmessenger.AppLog;
 import com.midevan.vkfastmessenger.VKFMApplication;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +25,8 @@ import java.util.concurrent.RejectedExecutionException;
 class AvatarLoader extends AsyncTask {
 
     /**
-     * This list is static, so all loaders share it. An entry is removed only when its bitmap is
-     * delivered.
+     * This list is static, so all loaders share it. An entry is removed when its bitmap is
+     * delivered or when it is cancelled.
      */
     private static List pendingLoaders = new ArrayList();
     private static Bitmap lastBitmap;
@@ -85,8 +86,8 @@ class AvatarLoader extends AsyncTask {
         Bitmap bitmap = null;
         // A null or empty array, or a null or empty URL, returns null without any network call.
         if (!(urls == null || urls.length == 0 || urls[0] == null || urls[0].isEmpty())) {
-            try {
-                bitmap = BitmapFactory.decodeStream(new URL(urls[0]).openStream());
+            try (InputStream stream = new URL(urls[0]).openStream()) {
+                bitmap = BitmapFactory.decodeStream(stream);
                 if (this.useCache) {
                     VKFMApplication.getImageCache().put(urls[0], bitmap);
                 }
@@ -166,5 +167,13 @@ class AvatarLoader extends AsyncTask {
     @Override
     protected void onPostExecute(Object result) {
         deliverBitmap((Bitmap) result);
+    }
+
+    /**
+     * A cancelled loader delivers nothing, so it leaves the list here.
+     */
+    @Override
+    protected void onCancelled() {
+        pendingLoaders.remove(this);
     }
 }

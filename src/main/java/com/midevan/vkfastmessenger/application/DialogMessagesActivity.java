@@ -485,6 +485,9 @@ public class DialogMessagesActivity extends android.support.v7.app.AppCompatActi
         // This must be set before initViews, because the title lookup in setupToolbar reads
         // historyId. It is 0 when the extra is absent.
         historyId = getIntent().getIntExtra("historyId", 0);
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+        }
         initViews();
         showLoading();
 
@@ -499,6 +502,16 @@ public class DialogMessagesActivity extends android.support.v7.app.AppCompatActi
         if (isFromMainActivity()) {
             clearAttachments();
         }
+    }
+
+    /**
+     * Keeps the camera's output file, so that a result reaching a screen rebuilt after the process
+     * was killed still finds the photo.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
     }
 
     @Override

@@ -202,7 +202,7 @@ public class DialogMessagesAdapter extends RecyclerView.Adapter {
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         param.leftMargin = level * 30;
 
-        parent.addView(view);
+        parent.addView(view, param);
 
         // Recursion happens only for a non-empty item list, so a null or empty list ends it.
         if (subAttachment.getItems() != null && subAttachment.getItems().size() > 0) {

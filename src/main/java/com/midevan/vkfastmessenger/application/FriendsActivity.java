@@ -56,6 +56,7 @@ public class FriendsActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        FriendsActivity.instance = this;
         setContentView(R.layout.activity_friends);
         Toolbar toolbar = (Toolbar) findViewById(R.id.usersToolbar);
         setSupportActionBar(toolbar);

@@ -19,24 +19,30 @@ public class FriendsFragment extends Fragment {
 
     /**
      * The framework needs this no-argument constructor to recreate the fragment. Such an instance
-     * has onlineOnly false.
+     * takes onlineOnly from its arguments.
      */
     public FriendsFragment() {
     }
 
     /**
-     * onlineOnly is not stored in the fragment arguments, so a fragment recreated by the system
-     * shows all friends.
+     * onlineOnly is also stored in the fragment arguments, which a fragment recreated by the
+     * system gets back.
      */
     @SuppressLint({"ValidFragment"})
     public FriendsFragment(boolean onlineOnly) {
         this.onlineOnly = onlineOnly;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("onlineOnly", onlineOnly);
+        setArguments(arguments);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_friends, viewGroup, false);
+        if (getArguments() != null) {
+            this.onlineOnly = getArguments().getBoolean("onlineOnly");
+        }
 
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(FriendsActivity.getInstance()));

@@ -1,5 +1,6 @@
 package com.midevan.vkfastmessenger.application;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.android.gms.gcm.GcmListenerService;
@@ -42,17 +43,18 @@ public class MyGcmListenerService extends GcmListenerService {
                         // visible activity is MainActivity
                         AppLog.logPush("MyGcmListenerService :: processPushNotification() MainActivity");
                         mainActivityInstance.handleNewMessage(gcmHistoryId);
-                    } else if (mainActivityInstance != null && dialogActivityInstance != null &&
-                            dialogActivityInstance.isStarted()) {
-                        // This branch also needs MainActivity to exist, because the update still
-                        // goes through mainActivityInstance.
+                    } else if (dialogActivityInstance != null && dialogActivityInstance.isStarted()) {
                         AppLog.logPush("MyGcmListenerService :: processPushNotification() DialogMessagesActivity");
-                        mainActivityInstance.handleNewMessage(gcmHistoryId);
+                        if (mainActivityInstance != null) {
+                            mainActivityInstance.handleNewMessage(gcmHistoryId);
+                        } else {
+                            // With MainActivity gone, the conversation reloads through its
+                            // new-message receiver, as after a background check.
+                            sendBroadcast(new Intent("com.midevan.vkfastmessenger.CheckNewMessageService"));
+                        }
                     } else {
                         // if terminated or background
                         AppLog.logPush("MyGcmListenerService :: startNotification()");
-                        // Reached when no screen is started, or when DialogMessagesActivity is
-                        // started but MainActivity is gone.
                         NotificationHelper.getInstance().notifyIncoming(gcmHistoryId, data.getString(key3));
                     }
                 }

@@ -13,6 +13,7 @@ import com.midevan.vkfastmessenger.VKFMApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +23,7 @@ import java.util.Map;
  */
 public class BitmapDiskCache implements ImageCache{
 
-    private volatile Map entries = new HashMap<String, CacheEntry>();
+    private volatile Map entries = Collections.synchronizedMap(new HashMap<String, CacheEntry>());
     private long usedBytes;
     private long maxBytes;
     private SQLiteDatabase database;
@@ -143,9 +144,10 @@ public class BitmapDiskCache implements ImageCache{
                 if (file.exists()) {
                     try {
                         final Bitmap bitp = BitmapFactory.decodeFile(file.getAbsolutePath());
-                        final int size = getBitmapSize(bitp);
+                        // A file that does not decode, such as an empty one, keeps no bitmap
+                        final int size = bitp == null ? 0 : getBitmapSize(bitp);
 
-                        if (usedBytes + size <= maxBytes) {
+                        if (bitp != null && usedBytes + size <= maxBytes) {
                             entry.bitmap = bitp;
                             usedBytes += size;
                         }
@@ -201,10 +203,10 @@ public class BitmapDiskCache implements ImageCache{
 
     @Override
     public void put(String url, Bitmap bitmap) {
-        // Checks both the map and the database, so each URL is inserted at most once.
-        if (entries.get(url) == null && !isCached(url)) {
-            FileOutputStream out = null;
-            synchronized (writeLock) {
+        // Checks both the map and the database under the lock, so each URL is inserted at most once.
+        synchronized (writeLock) {
+            if (entries.get(url) == null && !isCached(url)) {
+                FileOutputStream out = null;
                 try {
                     final int size = getBitmapSize(bitmap);
                     String[] bindArgs = {url, String.valueOf(size)};
@@ -233,6 +235,8 @@ public class BitmapDiskCache implements ImageCache{
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A row whose file was not written goes, so the URL can be stored again
+                    database.execSQL("delete from images where url = ?", new String[]{url});
                 } finally {
                     if (out != null) {
                         try {
@@ -249,6 +253,7 @@ public class BitmapDiskCache implements ImageCache{
     @Override
     public void clear() {
         entries.clear();
+        usedBytes = 0;
     }
 
 }

@@ -33,10 +33,12 @@ class OnlineFriendsPageListener extends k {
     public void a(l response) {
         super.a(response);
 
-        // Every status is reset to Offline first, so friends missing from this response do not
-        // keep an older online state.
-        for (User user : (List<User>) owner.friends) {
-            user.status = OnlineStatus.Offline;
+        // The first page resets every status to Offline, so friends missing from this check do
+        // not keep an older online state; later pages add to what the earlier ones set.
+        if (offset == 0) {
+            for (User user : (List<User>) owner.friends) {
+                user.status = OnlineStatus.Offline;
+            }
         }
 
         try {

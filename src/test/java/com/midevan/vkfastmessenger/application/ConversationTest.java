@@ -95,6 +95,10 @@ public class ConversationTest {
             assertEquals(1, post.getChildCount());
             loaded(image(post, 0));
         }
+        // a post shared in a post is indented one level deeper
+        View shared = ((ViewGroup) posts.getChildAt(2).findViewById(R.id.dialogMessageAttachmentContentLinearLayout)).getChildAt(0);
+        assertEquals("Autumn", text(shared, R.id.dialogMessageAttachmentLinkDescriptionTextView));
+        assertEquals(30, ((ViewGroup.MarginLayoutParams) shared.getLayoutParams()).leftMargin);
         ViewGroup forwards = (ViewGroup) row(dialog, 1).findViewById(R.id.embeddedLayout);
         for (int i = 0; i < 2; i++) {
             View forward = forwards.getChildAt(i);

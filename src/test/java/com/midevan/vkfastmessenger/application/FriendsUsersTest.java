@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -111,6 +112,14 @@ public class FriendsUsersTest {
         }
 
         assertOpensConversation(all.getChildAt(1), 3);
+
+        // rebuilt by the system (a rotation), the online tab still lists only the online friends
+        FriendsActivity rebuilt = (FriendsActivity) screen.recreate().get();
+        Host.waitFor(() -> rebuilt.viewPager != null);
+        Host.idle();
+        Fragment tab = rebuilt.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":1");
+        assertEquals(List.of("Ben Ford", "Cara Moss"),
+                names((RecyclerView) tab.getView().findViewById(R.id.recyclerView), R.id.friendItemNameTextView));
     }
 
     @Test
@@ -192,5 +201,24 @@ public class FriendsUsersTest {
         Host.waitFor(() -> done[0] == 2);
         assertEquals(List.of(3), api.getOnlineFriends().stream().map(User::getId).toList());
         assertEquals(OnlineStatus.Offline, api.getFriends().get(0).getStatus());
+    }
+
+    @Test
+    public void onlineFriendsOfEveryPageStayOnline() throws Exception {
+        StringBuilder seed = new StringBuilder("{\"users\":[{\"id\":1,\"first_name\":\"Anna\"}"), friends = new StringBuilder();
+        for (int id = 2; id <= 131; id++) {
+            seed.append(",{\"id\":").append(id).append(",\"first_name\":\"F").append(id).append("\",\"online\":1}");
+            friends.append(id > 2 ? "," : "").append("[1,").append(id).append("]");
+        }
+        server = Host.serve(seed + "],\"friends\":[" + friends + "]}", 1);
+        main = Host.launch();
+        MessengerApi api = VKFMApplication.getDataManager();
+        Host.waitFor(() -> api.getFriends().size() == 130);
+        int[] done = {0};
+        Callbacks callbacks = new Callbacks();
+        callbacks.setOnSuccess(() -> done[0]++);
+        api.updateFriends(callbacks); // two pages of online friends: 100, then 30
+        Host.waitFor(() -> done[0] == 1);
+        assertEquals(130, api.getOnlineFriends().size());
     }
 }

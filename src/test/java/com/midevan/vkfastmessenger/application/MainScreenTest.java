@@ -33,6 +33,7 @@ import com.vk.sdk.SignInActivity;
 import com.vk.sdk.VKSdk;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -303,6 +304,17 @@ public class MainScreenTest {
         cursor.close();
         index.close();
         assertTrue(jpeg.length() > 0);
+
+        // a newer request for the same view cancels the older one, and neither stays pending
+        ImageView reused = new ImageView(main);
+        AvatarLoader older = new AvatarLoader(reused, false, null);
+        older.load(url);
+        AvatarLoader newer = new AvatarLoader(reused, false, null);
+        newer.load(url);
+        Field field = AvatarLoader.class.getDeclaredField("pendingLoaders");
+        field.setAccessible(true);
+        List<?> pending = (List<?>) field.get(null);
+        Host.waitFor(() -> !pending.contains(older) && !pending.contains(newer));
 
         // the main screen ends, the server goes away; a new main screen still shows the avatar, read from the file
         launched.remove(0).close();

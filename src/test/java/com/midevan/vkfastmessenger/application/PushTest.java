@@ -39,6 +39,7 @@ public class PushTest {
     public void tearDown() {
         if (main != null) main.close();
         Host.stop(server);
+        Screens.close();
     }
 
     /** Delivers a push as the push stand-in does and waits until the service has handled it. */
@@ -80,6 +81,17 @@ public class PushTest {
                 shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Club news", shown.extras.getString(Notification.EXTRA_TEXT));
         assertFalse(opaqueIcon(shown));
+    }
+
+    @Test
+    public void pushReloadsTheOpenConversationWhenTheMainScreenIsGone() throws Exception {
+        Screens.serve(Screens.SEED);
+        DialogMessagesActivity dialog = Screens.open(2);
+        Screens.main.pause().stop().destroy();
+        Screens.main = null;
+        int id = Host.call(2, "messages.send", "user_id", "1", "message", "Still there?").getInt("response");
+        push(2, id, "Still there?");
+        Host.waitFor(() -> "Still there?".equals(Screens.text(Screens.row(dialog, 0), R.id.dialogMessageBodyTextView)));
     }
 
     @Test

@@ -29,7 +29,7 @@ final class Screens {
     static final int CHAT = 2000000001;
     /**
      * Me (1), Ben (2), Cara (3), Dan (4); a chat with actions, forwards and every attachment kind; a dialog with Ben;
-     * a dialog with Dan: two messages with a photo each forwarded in one, and a message with two wall posts.
+     * a dialog with Dan: two messages with a photo each forwarded in one, and a message with two wall posts and a shared one.
      */
     static final String SEED = """
         {"users": [{"id": 1, "first_name": "Anna", "last_name": "Lake"},
@@ -73,7 +73,9 @@ final class Screens {
             {"type": "wall", "wall": {"date": 1699000000, "text": "Spring", "attachments": [
               {"type": "photo", "photo": {"photo_604": "img/w1.jpg"}}]}},
             {"type": "wall", "wall": {"date": 1699100000, "text": "Summer", "attachments": [
-              {"type": "photo", "photo": {"photo_604": "img/w2.jpg"}}]}}]}]}
+              {"type": "photo", "photo": {"photo_604": "img/w2.jpg"}}]}},
+            {"type": "wall", "wall": {"date": 1699200000, "text": "Shared", "attachments": [
+              {"type": "wall", "wall": {"date": 1699150000, "text": "Autumn"}}]}}]}]}
         """;
 
     static ActivityController<MainActivity> main;

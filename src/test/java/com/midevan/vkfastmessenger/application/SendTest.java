@@ -108,17 +108,19 @@ public class SendTest {
     }
 
     @Test
-    public void sendsPhotoTakenWithTheCamera() throws Exception {
+    public void sendsPhotoTakenWithTheCameraAfterTheScreenIsRebuilt() throws Exception {
         Screens.serve(Screens.SEED);
         DialogMessagesActivity dialog = Screens.open(2);
         ShadowActivity shadow = shadowOf(dialog);
         shadow.clickMenuItem(R.id.actionDialogMessagesAttachmentFromCamera);
         ShadowActivity.IntentForResult take = shadow.getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.intent.getAction());
-        // the camera writes its picture to the file the app asked for
+        // the camera writes its picture to the file the app asked for; meanwhile the system rebuilt the screen
         jpeg(new File(dialog.getExternalCacheDir(), "photo_attach.jpg"), 80, 50);
-        shadow.receiveResult(take.intent, Activity.RESULT_OK, null);
-        sendsPhoto(dialog, 80, 50);
+        DialogMessagesActivity rebuilt = Screens.conversation.recreate().get();
+        Host.waitFor(() -> rebuilt.getMessages().size() == 2);
+        shadowOf(rebuilt).callOnActivityResult(take.requestCode, Activity.RESULT_OK, null);
+        sendsPhoto(rebuilt, 80, 50);
     }
 
     /** The picture is previewed, and the send uploads it (read back from the server) and sends it. */

@@ -1,6 +1,7 @@
 package com.midevan.vkfastmessenger.messages;
 
 import static com.midevan.vkfastmessenger.application.TimeFormatter.formatDate;
+import static com.midevan.vkfastmessenger.application.TimeFormatter.formatDuration;
 import static com.midevan.vkfastmessenger.application.TimeFormatter.formatShortDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,6 +17,7 @@ import com.vk.sdk.api.f;
 import com.vk.sdk.api.l;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,12 +27,14 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The rules the main screen's jobs rest on: paging, replied marks, dates, name order, the image cache index. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +115,19 @@ public class RulesTest {
         assertEquals(format("d-MMM-yyyy, HH:mm", older), formatDate(older));
     }
 
+    @Test
+    public void durationsIgnoreTheTimeZone() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // +5:30
+            assertEquals("01:15", formatDuration(75));
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Singapore")); // +8 now, +7:30 in 1970
+            assertEquals("01:02:05", formatDuration(3725));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
     private static User user(String first, String last) {
         User user = new User();
         user.firstName = first;
@@ -127,7 +144,8 @@ public class RulesTest {
     }
 
     @Test
-    public void imageCacheDropsAnEntryWhoseFileIsGone() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imageCacheDropsAnEntryWhoseFileIsGoneAndLoadsPastOneThatDoesNotDecode() throws Exception {
         ImageCache cache = VKFMApplication.getImageCache();
         cache.init();
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
@@ -140,6 +158,13 @@ public class RulesTest {
         assertNotNull(cache.get("http://host/b.jpg"));
         // its index row went too, so the image is stored again
         cache.put("http://host/a.jpg", bitmap);
+        assertNotNull(cache.get("http://host/a.jpg"));
+
+        // a file left empty by a failed write
+        new FileOutputStream(new File(VKFMApplication.getInstance().getFilesDir(), "2.jpg")).close();
+        cache.clear();
+        cache.init();
+        assertNull(cache.get("http://host/b.jpg"));
         assertNotNull(cache.get("http://host/a.jpg"));
     }
 }
