@@ -19,15 +19,14 @@ public class TimeFormatter {
      */
     public static String formatDuration(int n) {
         String s;
+        // Shift by the zone's offset at that instant (in 1970, not today's, and not always whole
+        // hours) so the formatter prints the raw duration
+        TimeZone timeZone = TimeZone.getDefault();
+        int timeZoneOffset = timeZone.getOffset(n * 0x3e8L);
         if (n >= 0xe10) {
-            // Shift by the zone's offset at that instant (in 1970, not today's) so the formatter
-            // prints the raw duration
-            TimeZone timeZone = TimeZone.getDefault();
-            int timeZoneOffset = timeZone.getOffset(n * 0x3e8L);
             s = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date(n * 0x3e8 - timeZoneOffset));
         } else {
-            // The same shift, since a zone offset need not be whole hours
-            s = new SimpleDateFormat("mm:ss", Locale.getDefault()).format(new Date(n * 0x3e8 - TimeZone.getDefault().getOffset(n * 0x3e8L)));
+            s = new SimpleDateFormat("mm:ss", Locale.getDefault()).format(new Date(n * 0x3e8 - timeZoneOffset));
         }
         return s;
     }
