@@ -1,6 +1,6 @@
 /*
- * Stand-in for the VK Android SDK's access token: no registry serves the SDK under the names the
- * app calls. Plain token data; the SDK stand-in only ever creates its subclass f.
+ * Stand-in for the VK Android SDK's access token (VKAccessToken): the served SDK signs in only
+ * through VK, which cannot be reached here. Plain token data.
  */
 package com.vk.sdk;
 

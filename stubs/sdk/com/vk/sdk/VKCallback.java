@@ -1,6 +1,6 @@
 /*
- * Stand-in for the VK Android SDK's sign-in callback: no registry serves the SDK under the names
- * the app calls.
+ * Stand-in for the VK Android SDK's sign-in callback (VKCallback): the served SDK signs in only
+ * through VK, which cannot be reached here.
  */
 package com.vk.sdk;
 

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.midevan.vkfastmessenger.application.MainActivity;
-import com.vk.sdk.f;
-import com.vk.sdk.g;
+import com.vk.sdk.VKAccessToken;
+import com.vk.sdk.VKAccessTokenTracker;
 
-class AccessTokenListener extends g {
+class AccessTokenListener extends VKAccessTokenTracker {
 
     final VKFMApplication application;
 
@@ -17,7 +17,7 @@ class AccessTokenListener extends g {
     }
 
     @Override
-    public void a(f oldToken, f newToken) {
+    public void onVKAccessTokenChanged(VKAccessToken oldToken, VKAccessToken newToken) {
         // A null new token is treated as invalidation, and MainActivity is reopened on top of a
         // cleared stack.
         if (newToken == null) {

@@ -12,8 +12,8 @@ import com.midevan.vkfastmessenger.cache.BitmapDiskCache;
 import com.midevan.vkfastmessenger.cache.ImageCache;
 import com.midevan.vkfastmessenger.messages.MessagesModel;
 import com.midevan.vkfastmessenger.messages.MessengerApi;
-import com.vk.sdk.g;
-import com.vk.sdk.j;
+import com.vk.sdk.VKAccessTokenTracker;
+import com.vk.sdk.VKSdk;
 
 /**
  * Process-wide singleton. Every static helper reads instance, so none of them may run before
@@ -23,7 +23,7 @@ public class VKFMApplication extends Application {
 
     private static VKFMApplication instance;
 
-    private g accessTokenTracker = new AccessTokenListener(this);
+    private VKAccessTokenTracker accessTokenTracker = new AccessTokenListener(this);
     /**
      * Milliseconds. The default of 60*1000 is one minute.
      */
@@ -121,9 +121,9 @@ public class VKFMApplication extends Application {
         // Assigned first, because the BitmapDiskCache constructor and registerNewMessageReceiver
         // both read the static instance.
         instance = this;
-        accessTokenTracker.b();
+        accessTokenTracker.startTracking();
 
-        j.a(this);
+        VKSdk.initialize(this);
 
         // The data manager must exist before the receiver is registered, because
         // NewMessageReceiver reads getDataManager on every broadcast.

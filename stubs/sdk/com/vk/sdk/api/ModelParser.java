@@ -1,6 +1,6 @@
 /*
- * Part of the VK Android SDK stand-in (no registry serves the SDK under the names the app calls):
- * the parser that builds the model a method group's request yields.
+ * Part of the VK Android SDK stand-in (the served SDK talks only to VK's own servers, which cannot
+ * be reached here): the parser that builds the model a method group's request yields.
  */
 package com.vk.sdk.api;
 
@@ -10,7 +10,7 @@ import com.vk.sdk.api.model.VKPhotoArray;
 
 import org.json.JSONObject;
 
-public class ModelParser extends e {
+public class ModelParser extends VKParser {
     public static final int USERS = 0;
     public static final int MESSAGES = 1;
     public static final int PHOTOS = 2;
@@ -21,7 +21,7 @@ public class ModelParser extends e {
     }
 
     @Override
-    public Object a(JSONObject json) {
+    public Object createModel(JSONObject json) {
         if (kind == USERS) {
             return VKApiUserFull.list(json);
         }

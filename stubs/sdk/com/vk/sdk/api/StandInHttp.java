@@ -1,6 +1,7 @@
 /*
- * Part of the VK Android SDK stand-in (no registry serves the SDK under the names the app calls):
- * the worker threads and the one HTTP exchange with the server stand-in that every request uses.
+ * Part of the VK Android SDK stand-in (the served SDK talks only to VK's own servers, which cannot
+ * be reached here): the worker threads and the one HTTP exchange with the server stand-in that
+ * every request uses.
  */
 package com.vk.sdk.api;
 

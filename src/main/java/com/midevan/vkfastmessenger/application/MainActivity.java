@@ -24,6 +24,7 @@ import com.midevan.vkfastmessenger.TrafficMonitor;
 import com.midevan.vkfastmessenger.VKFMApplication;
 import com.midevan.vkfastmessenger.messages.Callbacks;
 import com.midevan.vkfastmessenger.messages.User;
+import com.vk.sdk.VKSdk;
 
 /**
  * Main screen showing the dialog list. Push handling and other screens reach it through the static
@@ -86,13 +87,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     /**
-     * When com.vk.sdk.j.e() is false, messaging setup is deferred. The outcome of com.vk.sdk.j.a
+     * When VKSdk.isLoggedIn() is false, messaging setup is deferred. The outcome of VKSdk.login
      * returns through onActivityResult to LoginCallback.
      */
     private void checkVkLogin() {
-        if (!com.vk.sdk.j.e()) {
+        if (!VKSdk.isLoggedIn()) {
             // no active session then login
-            com.vk.sdk.j.a(this, vkScopes);
+            VKSdk.login(this, vkScopes);
         } else {
             // session active, initializing
             initMessaging();
@@ -260,7 +261,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             }
             // returned from DialogMessagesActivity
             VKFMApplication.getDataManager().clearMessages();
-        } else if (com.vk.sdk.j.a(requestCode, resultCode, data, new LoginCallback(this))) {
+        } else if (VKSdk.onActivityResult(requestCode, resultCode, data, new LoginCallback(this))) {
             // result handled by the VK SDK
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -326,9 +327,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         AnalyticsTracker.trackActivity(this);
         setTitle(getResources().getString(R.string.app_name));
         navigationView.setVisibility(View.VISIBLE);
-        // The update is posted 1000 ms later on the main thread, and only when com.vk.sdk.j.e() is
+        // The update is posted 1000 ms later on the main thread, and only when VKSdk.isLoggedIn() is
         // true.
-        if (com.vk.sdk.j.e()) {
+        if (VKSdk.isLoggedIn()) {
             // perform info update after 1 second sleep
             new Handler().postDelayed(new MainUpdateRunnable(this), 1000);
         }

@@ -2,6 +2,7 @@ package com.midevan.vkfastmessenger.application;
 
 import com.midevan.vkfastmessenger.AppLog;
 import com.midevan.vkfastmessenger.VKFMApplication;
+import com.vk.sdk.VKSdk;
 
 /**
  * Wakes every 10 s and polls once the accumulated time reaches the current period.
@@ -32,14 +33,14 @@ class MessagePoller implements Runnable {
                 AppLog.logService("step tick period = " + tickPeriod);
 
                 if (service.elapsedTime >= tickPeriod) {
-                    if (VKFMApplication.isNetworkAvailable() && com.vk.sdk.j.e()) {
+                    if (VKFMApplication.isNetworkAvailable() && VKSdk.isLoggedIn()) {
                         service.pollMessages();
                         AppLog.logService("step online:" + VKFMApplication.getUpdateInterval());
                     } else {
                         // if offline or vk not logged in then not perform polling
                         AppLog.logService("step offline:" + VKFMApplication.getUpdateInterval());
                     }
-                    // Reset even when offline or when com.vk.sdk.j.e() is false, so a skipped poll
+                    // Reset even when offline or when VKSdk.isLoggedIn() is false, so a skipped poll
                     // waits a full period instead of retrying on the next tick.
                     service.elapsedTime = 0;
                 }

@@ -1,6 +1,6 @@
 package com.midevan.vkfastmessenger.messages;
 
-import com.vk.sdk.api.f;
+import com.vk.sdk.api.VKRequest;
 
 import java.util.List;
 
@@ -26,9 +26,9 @@ class BackgroundChecker {
 
     void setOnlineStatus(boolean isOnline) {
         MessagesModel.logStartRequest("setAccountOnlineStatus isOnline = " + isOnline);
-        f setOnlineStatus = new f(isOnline ? "account.setOnline" : "account.setOffline");
+        VKRequest setOnlineStatus = new VKRequest(isOnline ? "account.setOnline" : "account.setOffline");
         owner.throttle();
-        setOnlineStatus.b(new OnlineStatusCallback(this, isOnline));
+        setOnlineStatus.executeSyncWithListener(new OnlineStatusCallback(this, isOnline));
     }
 
 

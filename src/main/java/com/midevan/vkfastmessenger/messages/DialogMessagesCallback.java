@@ -1,10 +1,14 @@
 package com.midevan.vkfastmessenger.messages;
 
+import com.vk.sdk.api.VKError;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
+import com.vk.sdk.api.VKResponse;
+
 /**
  * On error, clears loading after reporting so paging can be retried. On success,
  * handleHistoryResponse decides when loading ends.
  */
-class DialogMessagesCallback extends com.vk.sdk.api.k {
+class DialogMessagesCallback extends VKRequestListener {
     final DialogMessagesLoader loader;
     final Callbacks callback;
 
@@ -15,16 +19,16 @@ class DialogMessagesCallback extends com.vk.sdk.api.k {
     }
 
     @Override
-    public void a(com.vk.sdk.api.c error) {
-        super.a(error);
+    public void onError(VKError error) {
+        super.onError(error);
         loader.model.handleError(error, callback);
         loader.loading = false;
         MessagesModel.logErrorRequest("requestDialogMessages " + error.toString());
     }
 
     @Override
-    public void a(com.vk.sdk.api.l response) {
-        super.a(response);
+    public void onComplete(VKResponse response) {
+        super.onComplete(response);
         loader.handleHistoryResponse(response, callback);
         MessagesModel.logCompleteRequest("requestDialogMessages");
     }

@@ -1,6 +1,8 @@
 package com.midevan.vkfastmessenger.messages;
 
 import com.midevan.vkfastmessenger.AppLog;
+import com.vk.sdk.api.VKRequest;
+import com.vk.sdk.api.VKResponse;
 import com.vk.sdk.api.model.VKApiAudio;
 import com.vk.sdk.api.model.VKApiDocument;
 import com.vk.sdk.api.model.VKApiGetMessagesResponse;
@@ -53,17 +55,17 @@ class DialogMessagesLoader {
             m = new Message();
         }
 
-        m.id = message.a;
-        m.sender.id = message.b_3;
-        m.out = message.e;
-        m.title = message.f;
-        m.text = message.g;
+        m.id = message.id;
+        m.sender.id = message.user_id;
+        m.out = message.out;
+        m.title = message.title;
+        m.text = message.body;
         // Date takes milliseconds. The long factor keeps the product from overflowing int.
-        m.date = new Date(message.c * 1000L);
-        m.read = message.d;
+        m.date = new Date(message.date * 1000L);
+        m.read = message.read_state;
 
         addForwardedMessages(message, m);
-        addAttachments(message.h, m.attachments);
+        addAttachments(message.attachments, m.attachments);
         return m;
     }
 
@@ -119,9 +121,9 @@ class DialogMessagesLoader {
      * non-empty page leaves loading set and hands completion to FinishRunnable once the referenced
      * users are loaded.
      */
-    void handleHistoryResponse(com.vk.sdk.api.l res, final Callbacks callback) {
-        VKApiGetMessagesResponse response = (VKApiGetMessagesResponse) res.d;
-        VKList items = response.b;
+    void handleHistoryResponse(VKResponse res, final Callbacks callback) {
+        VKApiGetMessagesResponse response = (VKApiGetMessagesResponse) res.parsedModel;
+        VKList items = response.items;
         if (items.size() == 0) {
             endReached = true;
             callback.getOnSuccess().run();
@@ -135,7 +137,7 @@ class DialogMessagesLoader {
             try {
                 // Actions are found by an "action" key in the raw JSON. If the JSON cannot be
                 // read, the error is printed and every item is parsed as a plain message.
-                JSONArray itemsJson = res.b.getJSONObject("response").getJSONArray("items");
+                JSONArray itemsJson = res.json.getJSONObject("response").getJSONArray("items");
                 for (int i = 0; i < itemsJson.length(); i++) {
                     JSONObject item = (JSONObject) itemsJson.get(i);
                     if (item.has("action")) {
@@ -153,11 +155,11 @@ class DialogMessagesLoader {
             // Appends in the order of the typed list. An item whose id matches a parsed action is
             // appended as that action message, with its date taken from the typed item.
             for (int i = 0; i < items.size(); i++) {
-                VKApiMessage msg = (VKApiMessage) items.a(i);
+                VKApiMessage msg = (VKApiMessage) items.get(i);
                 boolean found = false;
                 for (Message m : staleMessages) {
-                    if (m.id == msg.a) {
-                        m.date = new Date(msg.c * 1000L);
+                    if (m.id == msg.id) {
+                        m.date = new Date(msg.date * 1000L);
                         history.add(m);
                         found = true;
                         break;
@@ -179,10 +181,10 @@ class DialogMessagesLoader {
 
     private void addAudio(VKApiAudio audio, List attachments) {
         Photo attachment = new Photo();
-        attachment.caption = audio.c;
-        attachment.title = audio.d;
-        attachment.duration = audio.e;
-        attachment.name = audio.f;
+        attachment.caption = audio.artist;
+        attachment.title = audio.title;
+        attachment.duration = audio.duration;
+        attachment.name = audio.url;
         attachments.add(attachment);
     }
 
@@ -191,23 +193,23 @@ class DialogMessagesLoader {
      */
     private void addDocument(VKApiDocument document, List attachments) {
         Document attachment = new Document();
-        attachment.name = document.f;
-        attachment.url = document.c;
-        attachment.fileSize = document.d;
-        if (!document.h.isEmpty()) {
-            attachment.extension = document.h;
-        } else if (!document.g.isEmpty()) {
-            attachment.extension = document.g;
+        attachment.name = document.url;
+        attachment.url = document.title;
+        attachment.fileSize = document.size;
+        if (!document.photo_130.isEmpty()) {
+            attachment.extension = document.photo_130;
+        } else if (!document.photo_100.isEmpty()) {
+            attachment.extension = document.photo_100;
         }
         attachments.add(attachment);
     }
 
     private void addLink(VKApiLink link, List attachments) {
         LinkAttachment attachment = new LinkAttachment();
-        attachment.url = link.b;
-        attachment.title = link.c;
-        attachment.name = link.a;
-        attachment.description = link.d;
+        attachment.url = link.image_src;
+        attachment.title = link.title;
+        attachment.name = link.url;
+        attachment.description = link.description;
         attachments.add(attachment);
     }
 
@@ -216,14 +218,14 @@ class DialogMessagesLoader {
      */
     private void addPhoto(VKApiPhoto photo, List attachments) {
         Video attachment = new Video();
-        if (!photo.j.isEmpty()) {
-            attachment.name = photo.j;
-        } else if (!photo.k.isEmpty()) {
-            attachment.name = photo.k;
-        } else if (!photo.i.isEmpty()) {
-            attachment.name = photo.i;
-        } else if (!photo.h.isEmpty()) {
-            attachment.name = photo.h;
+        if (!photo.photo_604.isEmpty()) {
+            attachment.name = photo.photo_604;
+        } else if (!photo.photo_807.isEmpty()) {
+            attachment.name = photo.photo_807;
+        } else if (!photo.photo_130.isEmpty()) {
+            attachment.name = photo.photo_130;
+        } else if (!photo.photo_75.isEmpty()) {
+            attachment.name = photo.photo_75;
         }
         attachment.live = true;
         attachments.add(attachment);
@@ -234,31 +236,31 @@ class DialogMessagesLoader {
      */
     private void addSticker(VKApiSticker sticker, List attachments) {
         Video attachment = new Video();
-        if (!sticker.h.isEmpty()) {
-            attachment.name = sticker.h;
-        } else if (!sticker.i.isEmpty()) {
-            attachment.name = sticker.i;
-        } else if (!sticker.j.isEmpty()) {
-            attachment.name = sticker.j;
-        } else if (!sticker.g.isEmpty()) {
-            attachment.name = sticker.g;
+        if (!sticker.photo_256.isEmpty()) {
+            attachment.name = sticker.photo_256;
+        } else if (!sticker.photo_352.isEmpty()) {
+            attachment.name = sticker.photo_352;
+        } else if (!sticker.photo_512.isEmpty()) {
+            attachment.name = sticker.photo_512;
+        } else if (!sticker.photo_128.isEmpty()) {
+            attachment.name = sticker.photo_128;
         } else {
-            attachment.name = sticker.f;
+            attachment.name = sticker.photo_64;
         }
         attachments.add(attachment);
     }
 
     private void addVideo(VKApiVideo video, List attachments) {
         Audio attachment = new Audio();
-        attachment.title = video.d;
-        attachment.duration = video.f;
-        attachment.url = video.g;
-        if (!video.n.isEmpty()) {
-            attachment.artist = video.n;
-        } else if (!video.l.isEmpty()) {
-            attachment.artist = video.l;
+        attachment.title = video.title;
+        attachment.duration = video.duration;
+        attachment.url = video.player;
+        if (!video.photo_640.isEmpty()) {
+            attachment.artist = video.photo_640;
+        } else if (!video.photo_320.isEmpty()) {
+            attachment.artist = video.photo_320;
         } else {
-            attachment.artist = video.k;
+            attachment.artist = video.photo_130;
         }
         attachments.add(attachment);
     }
@@ -273,10 +275,10 @@ class DialogMessagesLoader {
                 if (first instanceof VKApiPost) {
                     VKApiPost c = (VKApiPost) first;
                     Group group = new Group();
-                    group.title = c.e;
-                    group.date = new Date(c.d * 1000L);
+                    group.title = c.text;
+                    group.date = new Date(c.date * 1000L);
                     attachments.add(group);
-                    addAttachments(c.s, group.items);
+                    addAttachments(c.attachments, group.items);
                 } else if (first instanceof VKApiLink) {
                     addLink((VKApiLink) first, attachments);
                 } else if (first instanceof VKApiPhoto) {
@@ -301,8 +303,8 @@ class DialogMessagesLoader {
      * included.
      */
     private void addForwardedMessages(VKApiMessage vkmessage, Message m) {
-        for (int i = 0; i < vkmessage.i.size(); i++) {
-            VKApiMessage msg = (VKApiMessage) vkmessage.i.a(i);
+        for (int i = 0; i < vkmessage.fwd_messages.size(); i++) {
+            VKApiMessage msg = (VKApiMessage) vkmessage.fwd_messages.get(i);
             Message message = new Message();
             parseMessage(msg, message);
             m.forwarded.add(message);
@@ -327,11 +329,11 @@ class DialogMessagesLoader {
 
             this.peerId = peerId;
             MessagesModel.logStartRequest("requestDialogMessages");
-            com.vk.sdk.api.f request = new MessageRequests(Objects.requireNonNull(model))
+            VKRequest request = new MessageRequests(Objects.requireNonNull(model))
                     .loadHistory(peerId, false);
             // Waits out the throttle pause before the request is started.
             model.throttle();
-            request.a(new DialogMessagesCallback(this, callback));
+            request.executeWithListener(new DialogMessagesCallback(this, callback));
         }
     }
 
@@ -352,9 +354,9 @@ class DialogMessagesLoader {
             }
         }
         if (!messageIds.isEmpty()) {
-            com.vk.sdk.api.f request = new MessageRequests(Objects.requireNonNull(model)).markAsRead(messageIds);
+            VKRequest request = new MessageRequests(Objects.requireNonNull(model)).markAsRead(messageIds);
             model.throttle();
-            request.a(new UnreadMessagesCallback2(this, callback));
+            request.executeWithListener(new UnreadMessagesCallback2(this, callback));
         }
     }
 

@@ -1,10 +1,10 @@
 package com.midevan.vkfastmessenger.messages;
 
 import com.midevan.vkfastmessenger.R;
-import com.vk.sdk.api.a_2;
-import com.vk.sdk.api.d;
-import com.vk.sdk.api.f;
-import com.vk.sdk.api.l;
+import com.vk.sdk.api.VKApi;
+import com.vk.sdk.api.VKParameters;
+import com.vk.sdk.api.VKRequest;
+import com.vk.sdk.api.VKResponse;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ class DialogsLoader {
      * On a parse failure, runs onError if set and clears loading so paging can start again.
      * Dialogs added before the failure stay in the list.
      */
-    void handleResponse(l response, final Callbacks callbacks) {
+    void handleResponse(VKResponse response, final Callbacks callbacks) {
         try {
             parseDialogs(response, callbacks);
         } catch (JSONException e1) {
@@ -59,11 +59,11 @@ class DialogsLoader {
      * An empty page runs onError if set and clears loading. Otherwise loading stays set until
      * MergeUsersRunnable has merged the users.
      */
-    private void parseDialogs(l response, final Callbacks callbacks) throws JSONException {
+    private void parseDialogs(VKResponse response, final Callbacks callbacks) throws JSONException {
         Dialog dialog;
         Set userIds = new HashSet();
 
-        JSONObject jsonResponse = response.b.getJSONObject("response");
+        JSONObject jsonResponse = response.json.getJSONObject("response");
         JSONArray items = jsonResponse.getJSONArray("items");
         if (items.length() == 0) {
             if (callbacks.getOnError() != null) {
@@ -157,8 +157,8 @@ class DialogsLoader {
         }
 
         MessagesModel.logStartRequest("requestDialogs");
-        f request = a_2.c().b(new d(requestParams));
+        VKRequest request = VKApi.messages().getDialogs(new VKParameters(requestParams));
         owner.throttle();
-        request.a(new DialogsRequestListener(this, callbacks));
+        request.executeWithListener(new DialogsRequestListener(this, callbacks));
     }
 }

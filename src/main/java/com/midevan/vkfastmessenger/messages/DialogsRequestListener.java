@@ -1,14 +1,14 @@
 package com.midevan.vkfastmessenger.messages;
 
-import com.vk.sdk.api.c;
-import com.vk.sdk.api.k;
-import com.vk.sdk.api.l;
+import com.vk.sdk.api.VKError;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
+import com.vk.sdk.api.VKResponse;
 
 /**
- * The c overload reports through the model's handleError. The l overload passes the response to
+ * onError reports through the model's handleError. onComplete passes the response to
  * handleResponse. Both log under requestDialogs.
  */
-class DialogsRequestListener extends k {
+class DialogsRequestListener extends VKRequestListener {
     final DialogsLoader owner;
     final Callbacks callbacks;
 
@@ -18,16 +18,16 @@ class DialogsRequestListener extends k {
     }
 
     @Override
-    public void a(c error) {
-        super.a(error);
+    public void onError(VKError error) {
+        super.onError(error);
         owner.owner.handleError(error, callbacks);
 
         MessagesModel.logErrorRequest("requestDialogs");
     }
 
     @Override
-    public void a(l response) {
-        super.a(response);
+    public void onComplete(VKResponse response) {
+        super.onComplete(response);
         MessagesModel.logCompleteRequest("requestDialogs");
 
         owner.handleResponse(response, callbacks);

@@ -1,8 +1,8 @@
 package com.midevan.vkfastmessenger.messages;
 
-import com.vk.sdk.api.a_2;
-import com.vk.sdk.api.d;
-import com.vk.sdk.api.f;
+import com.vk.sdk.api.VKApi;
+import com.vk.sdk.api.VKParameters;
+import com.vk.sdk.api.VKRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,29 +29,29 @@ class FriendsLoader {
      */
     final void loadFriendsPage(int currentOffset, final Callbacks callbacks) {
         MessagesModel.logStartRequest("mRequestFullListOfFriends");
-        d requestParams = new d();
+        VKParameters requestParams = new VKParameters();
         requestParams.put("user_id", MessageState.session.id);
         requestParams.put("count", 100);
         requestParams.put("offset", currentOffset);
         requestParams.put("fields", "id,first_name,last_name,photo_50,photo_100");
 
-        f request = a_2.b().a(requestParams);
+        VKRequest request = VKApi.friends().get(requestParams);
 
         owner.throttle();
-        request.a(new FriendsPageListener(this, currentOffset, callbacks));
+        request.executeWithListener(new FriendsPageListener(this, currentOffset, callbacks));
     }
 
     final void loadOnlineFriendsPage(int currentOffset, final Callbacks callbacks) {
-        d requestParams = new d();
+        VKParameters requestParams = new VKParameters();
         requestParams.put("user_id", MessageState.session.id);
         requestParams.put("count", 100);
         requestParams.put("offset", currentOffset);
         requestParams.put("online_mobile", 1);
 
-        f request = a_2.b().b(requestParams);
+        VKRequest request = VKApi.friends().getOnline(requestParams);
 
         owner.throttle();
-        request.a(new OnlineFriendsPageListener(this, currentOffset, callbacks));
+        request.executeWithListener(new OnlineFriendsPageListener(this, currentOffset, callbacks));
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.midevan.vkfastmessenger.messages;
 
-import com.vk.sdk.api.c;
-import com.vk.sdk.api.k;
-import com.vk.sdk.api.l;
+import com.vk.sdk.api.VKError;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
+import com.vk.sdk.api.VKResponse;
 import com.vk.sdk.api.model.VKApiUserFull;
 import com.vk.sdk.api.model.VKList;
 
-class FriendsPageListener extends k {
+class FriendsPageListener extends VKRequestListener {
     final FriendsLoader owner;
     final int offset;
     final Callbacks callbacks;
@@ -20,27 +20,27 @@ class FriendsPageListener extends k {
     }
 
     @Override
-    public void a(c error) {
-        super.a(error);
+    public void onError(VKError error) {
+        super.onError(error);
         owner.owner.handleError(error, callbacks);
     }
 
     @Override
-    public void a(l response) {
-        super.a(response);
+    public void onComplete(VKResponse response) {
+        super.onComplete(response);
 
         MessagesModel.logCompleteRequest("mRequestFullListOfFriends");
-        VKList<VKApiUserFull> fullListOfFriends = (VKList<VKApiUserFull>) response.d;
+        VKList<VKApiUserFull> fullListOfFriends = (VKList<VKApiUserFull>) response.parsedModel;
 
         // Appends every returned user without checking for ids already in the shared list.
         for (VKApiUserFull vkFullUser : fullListOfFriends) {
             User m = new User();
-            m.id = vkFullUser.a;
+            m.id = vkFullUser.id;
             m.visible = true;
-            m.firstName = vkFullUser.d;
-            m.lastName = vkFullUser.e;
-            m.photo = vkFullUser.h;
-            m.photoBig = vkFullUser.i;
+            m.firstName = vkFullUser.first_name;
+            m.lastName = vkFullUser.last_name;
+            m.photo = vkFullUser.photo_50;
+            m.photoBig = vkFullUser.photo_100;
             owner.friends.add(m);
         }
 

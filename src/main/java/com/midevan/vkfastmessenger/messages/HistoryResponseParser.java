@@ -1,5 +1,6 @@
 package com.midevan.vkfastmessenger.messages;
 
+import com.vk.sdk.api.VKParser;
 import com.vk.sdk.api.model.VKApiGetMessagesResponse;
 
 import org.json.JSONObject;
@@ -8,7 +9,7 @@ import org.json.JSONObject;
  * Wraps the JSON as VKApiGetMessagesResponse, the type handleHistoryResponse casts the parsed
  * result to.
  */
-class HistoryResponseParser extends com.vk.sdk.api.e {
+class HistoryResponseParser extends VKParser {
     final MessageRequests requests;
 
     HistoryResponseParser(MessageRequests messageRequests) {
@@ -16,7 +17,7 @@ class HistoryResponseParser extends com.vk.sdk.api.e {
     }
 
     @Override
-    public Object a(JSONObject json) {
+    public Object createModel(JSONObject json) {
         VKApiGetMessagesResponse response = new VKApiGetMessagesResponse(json);
 
         return response;

@@ -1,13 +1,13 @@
 package com.midevan.vkfastmessenger.messages;
 
-import com.vk.sdk.api.c;
-import com.vk.sdk.api.k;
-import com.vk.sdk.api.l;
+import com.vk.sdk.api.VKError;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
+import com.vk.sdk.api.VKResponse;
 import com.vk.sdk.api.model.VKApiGetMessagesResponse;
 import com.vk.sdk.api.model.VKApiMessage;
 import com.vk.sdk.api.model.VKList;
 
-class LastIncomeListener extends k {
+class LastIncomeListener extends VKRequestListener {
     final LastIncomeLoader owner;
     final Callbacks callbacks;
 
@@ -19,8 +19,8 @@ class LastIncomeListener extends k {
     }
 
     @Override
-    public void a(c error) {
-        super.a(error);
+    public void onError(VKError error) {
+        super.onError(error);
 
         // This path only logs and clears loading. No callback runs.
         MessagesModel.logErrorRequest("requestLastIncomeMessage");
@@ -28,17 +28,17 @@ class LastIncomeListener extends k {
     }
 
     @Override
-    public void a(l response) {
-        super.a(response);
+    public void onComplete(VKResponse response) {
+        super.onComplete(response);
 
         MessagesModel.logCompleteRequest("requestLastIncomeMessage");
 
-        VKList messagesArray = ((VKApiGetMessagesResponse) response.d).b;
+        VKList messagesArray = ((VKApiGetMessagesResponse) response.parsedModel).items;
         // With no message, id is set to 0, and user.id and name keep their previous values.
         if (messagesArray != null && messagesArray.size() > 0) {
-            MessageState.attachmentState.id = ((VKApiMessage) messagesArray.a(0)).a;
-            MessageState.attachmentState.user.id = ((VKApiMessage) messagesArray.a(0)).b_3;
-            MessageState.attachmentState.name = ((VKApiMessage) messagesArray.a(0)).g;
+            MessageState.attachmentState.id = ((VKApiMessage) messagesArray.get(0)).id;
+            MessageState.attachmentState.user.id = ((VKApiMessage) messagesArray.get(0)).user_id;
+            MessageState.attachmentState.name = ((VKApiMessage) messagesArray.get(0)).body;
         } else {
             MessageState.attachmentState.id = 0;
         }

@@ -1,8 +1,8 @@
 package com.midevan.vkfastmessenger.messages;
 
-import com.vk.sdk.api.a_2;
-import com.vk.sdk.api.d;
-import com.vk.sdk.api.f;
+import com.vk.sdk.api.VKApi;
+import com.vk.sdk.api.VKParameters;
+import com.vk.sdk.api.VKRequest;
 
 class LastIncomeLoader {
     final private MessagesModel owner;
@@ -25,11 +25,11 @@ class LastIncomeLoader {
 
         MessagesModel.logStartRequest("requestLastIncomeMessage");
 
-        d params2 = new d();
+        VKParameters params2 = new VKParameters();
         params2.put("count", 1);
         params2.put("out", 0);
-        f request = a_2.c().a(params2);
+        VKRequest request = VKApi.messages().get(params2);
         owner.throttle();
-        request.a(new LastIncomeListener(this, callbacks));
+        request.executeWithListener(new LastIncomeListener(this, callbacks));
     }
 }

@@ -1,10 +1,10 @@
 package com.midevan.vkfastmessenger.messages;
 
-import com.vk.sdk.api.c;
-import com.vk.sdk.api.k;
-import com.vk.sdk.api.l;
+import com.vk.sdk.api.VKError;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
+import com.vk.sdk.api.VKResponse;
 
-class MarkReadListener extends k {
+class MarkReadListener extends VKRequestListener {
     final MessageSender sender;
     final Callbacks callbacks;
 
@@ -16,14 +16,14 @@ class MarkReadListener extends k {
     }
 
     @Override
-    public void a(c error) {
-        super.a(error);
+    public void onError(VKError error) {
+        super.onError(error);
         sender.owner.handleError(error, callbacks);
     }
 
     @Override
-    public void a(l response) {
-        super.a(response);
+    public void onComplete(VKResponse response) {
+        super.onComplete(response);
 
         // Clears the history, then reloads the current peer with the caller's callbacks, as
         // SendMessageListener does.

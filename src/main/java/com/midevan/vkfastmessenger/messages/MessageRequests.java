@@ -1,6 +1,9 @@
 package com.midevan.vkfastmessenger.messages;
 
 import com.midevan.vkfastmessenger.application.SelectionState;
+import com.vk.sdk.api.VKParameters;
+import com.vk.sdk.api.VKRequest;
+import com.vk.sdk.api.methods.VKApiMessages;
 
 import java.util.List;
 
@@ -8,7 +11,7 @@ import java.util.List;
  * Builds message requests from the shared state and SelectionState. Each call uses a fresh
  * parameter set.
  */
-class MessageRequests extends com.vk.sdk.api.b.c {
+class MessageRequests extends VKApiMessages {
     final MessagesModel model;
 
     MessageRequests(MessagesModel messagesModel) {
@@ -19,8 +22,8 @@ class MessageRequests extends com.vk.sdk.api.b.c {
      * Pages hold 50 messages. Unless isNew, the offset is the number already in history: with 120
      * loaded it is 120, and with none loaded the offset is omitted.
      */
-    public com.vk.sdk.api.f loadHistory(int lastMessage, boolean isNew) {
-        com.vk.sdk.api.d parameters = new com.vk.sdk.api.d();
+    public VKRequest loadHistory(int lastMessage, boolean isNew) {
+        VKParameters parameters = new VKParameters();
         parameters.put("user_id", lastMessage);
         parameters.put("count", 50);
         int offset = isNew ? 0 : MessageState.historyMessages.size();
@@ -28,19 +31,19 @@ class MessageRequests extends com.vk.sdk.api.b.c {
             parameters.put("offset", offset);
         }
 
-        com.vk.sdk.api.f request = a("getHistory", parameters, new HistoryResponseParser(this));
+        VKRequest request = prepareRequest("getHistory", parameters, new HistoryResponseParser(this));
         return request;
     }
 
-    public com.vk.sdk.api.f markAsRead(String readState) {
-        com.vk.sdk.api.d parameters = new com.vk.sdk.api.d();
+    public VKRequest markAsRead(String readState) {
+        VKParameters parameters = new VKParameters();
         parameters.put("message_ids", readState);
-        com.vk.sdk.api.f request = a("markAsRead", parameters);
+        VKRequest request = prepareRequest("markAsRead", parameters);
         return request;
     }
 
-    public com.vk.sdk.api.f sendMessage(List<Integer> attachments) {
-        com.vk.sdk.api.d parameters = new com.vk.sdk.api.d();
+    public VKRequest sendMessage(List<Integer> attachments) {
+        VKParameters parameters = new VKParameters();
         // Exactly one of chat_id and user_id is sent, chosen by SelectionState.
         if (SelectionState.getInstance().isChat()) {
             parameters.put("chat_id", SelectionState.getInstance().getChatId());
@@ -67,14 +70,14 @@ class MessageRequests extends com.vk.sdk.api.b.c {
             parameters.put("attachment", builder.toString());
         }
         parameters.put("message", SelectionState.getInstance().getTitle());
-        com.vk.sdk.api.f request = a("send", parameters, new SendResponseParser(this));
+        VKRequest request = prepareRequest("send", parameters, new SendResponseParser(this));
         return request;
     }
 
-    public com.vk.sdk.api.f deleteMessages(String messageIds) {
-        com.vk.sdk.api.d parameters = new com.vk.sdk.api.d();
+    public VKRequest deleteMessages(String messageIds) {
+        VKParameters parameters = new VKParameters();
         parameters.put("message_ids", messageIds);
-        com.vk.sdk.api.f request = a("delete", parameters);
+        VKRequest request = prepareRequest("delete", parameters);
         return request;
     }
 }

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.provider.Settings;
 
 import com.midevan.vkfastmessenger.application.SelectionState;
-import com.vk.sdk.api.a_2;
-import com.vk.sdk.api.d;
-import com.vk.sdk.api.f;
+import com.vk.sdk.api.VKApi;
+import com.vk.sdk.api.VKParameters;
+import com.vk.sdk.api.VKRequest;
 import com.vk.sdk.api.photo.VKImageParameters;
 import com.vk.sdk.api.photo.VKUploadImage;
 
@@ -47,11 +47,11 @@ class MessageSender {
             // Ids are added as each upload response arrives, so their order follows the responses,
             // not the selection.
             for (Bitmap bitmap : bitmaps) {
-                VKUploadImage vkImage = new VKUploadImage(bitmap, VKImageParameters.a(0.5f));
+                VKUploadImage vkImage = new VKUploadImage(bitmap, VKImageParameters.jpgImage(0.5f));
 
-                f request = a_2.a(vkImage);
+                VKRequest request = VKApi.uploadMessagesPhotoRequest(vkImage);
                 owner.throttle();
-                request.a(new PhotoUploadListener(this, uploadedPhotoIds, bitmap, selection, sendMessage, callbacks));
+                request.executeWithListener(new PhotoUploadListener(this, uploadedPhotoIds, bitmap, selection, sendMessage, callbacks));
             }
         }
     }
@@ -60,7 +60,7 @@ class MessageSender {
         String androidID = Settings.Secure.getString(owner.getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        d requestParams = new d();
+        VKParameters requestParams = new VKParameters();
         requestParams.put("token", token);
         requestParams.put("device_model", "android");
         requestParams.put("device_id", androidID);
@@ -70,9 +70,9 @@ class MessageSender {
 
         MessagesModel.logCompleteRequest("registerDevice");
 
-        f request = new f("account.registerDevice", requestParams);
+        VKRequest request = new VKRequest("account.registerDevice", requestParams);
         owner.throttle();
-        request.b(new RegisterDeviceListener(this));
+        request.executeSyncWithListener(new RegisterDeviceListener(this));
     }
 
     /**
@@ -94,9 +94,9 @@ class MessageSender {
         if (mids.isEmpty()) {
             callbacks.getOnSuccess().run();
         } else {
-            f request = new MessageRequests(Objects.requireNonNull(owner)).deleteMessages(mids);
+            VKRequest request = new MessageRequests(Objects.requireNonNull(owner)).deleteMessages(mids);
             owner.throttle();
-            request.a(new MarkReadListener(this, callbacks));
+            request.executeWithListener(new MarkReadListener(this, callbacks));
         }
     }
 }

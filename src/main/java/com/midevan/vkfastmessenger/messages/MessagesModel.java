@@ -6,6 +6,7 @@ import com.midevan.vkfastmessenger.AppLog;
 import com.midevan.vkfastmessenger.R;
 import com.midevan.vkfastmessenger.VKFMApplication;
 import com.midevan.vkfastmessenger.application.AnalyticsTracker;
+import com.vk.sdk.api.VKError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,19 +99,19 @@ public class MessagesModel implements MessengerApi {
      * Reports to analytics and shows a toast only while the network is available. A null error is
      * handled by the null checks below.
      */
-    void handleError(com.vk.sdk.api.c error, Callbacks callback) {
+    void handleError(VKError error, Callbacks callback) {
         if (VKFMApplication.isNetworkAvailable()) {
             String analyticsMessage = "VKError - ";
             // Each level is checked for null before the next one is read, so building the message
             // never dereferences a missing part.
             if (error == null) {
                 analyticsMessage += "[error == null]";
-            } else if (error.b == null) {
+            } else if (error.apiError == null) {
                 analyticsMessage += "[error.apiError == null];" + " Error message: " + error.toString();
-            } else if (error.b.c == null) {
+            } else if (error.apiError.request == null) {
                 analyticsMessage += "[error.apiError.request == null];" + " Error message: " + error.toString();
             } else {
-                analyticsMessage += "Request: " + error.b.c.b_4 + ";" + " Error message: " + error.toString();
+                analyticsMessage += "Request: " + error.apiError.request.methodName + ";" + " Error message: " + error.toString();
             }
             AnalyticsTracker.trackError(analyticsMessage);
             if (error == null) {

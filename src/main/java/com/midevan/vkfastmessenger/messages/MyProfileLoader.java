@@ -1,8 +1,8 @@
 package com.midevan.vkfastmessenger.messages;
 
-import com.vk.sdk.api.a_2;
-import com.vk.sdk.api.d;
-import com.vk.sdk.api.f;
+import com.vk.sdk.api.VKApi;
+import com.vk.sdk.api.VKParameters;
+import com.vk.sdk.api.VKRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,9 +25,9 @@ class MyProfileLoader {
 
         final Map<String, Object> requestParams = new HashMap<>();
         requestParams.put("fields", "id,first_name,last_name,photo_50,photo_100");
-        f request = a_2.a().a(new d(requestParams));
+        VKRequest request = VKApi.users().get(new VKParameters(requestParams));
 
         owner.throttle();
-        request.a(new MyProfileListener(this, callbacks));
+        request.executeWithListener(new MyProfileListener(this, callbacks));
     }
 }

@@ -1,8 +1,8 @@
 package com.midevan.vkfastmessenger.messages;
 
-import com.vk.sdk.api.c;
-import com.vk.sdk.api.k;
-import com.vk.sdk.api.l;
+import com.vk.sdk.api.VKError;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
+import com.vk.sdk.api.VKResponse;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class OnlineFriendsPageListener extends k {
+class OnlineFriendsPageListener extends VKRequestListener {
     final FriendsLoader owner;
     final int offset;
     final Callbacks callbacks;
@@ -24,14 +24,14 @@ class OnlineFriendsPageListener extends k {
     }
 
     @Override
-    public void a(c error) {
-        super.a(error);
+    public void onError(VKError error) {
+        super.onError(error);
         owner.owner.handleError(error, callbacks);
     }
 
     @Override
-    public void a(l response) {
-        super.a(response);
+    public void onComplete(VKResponse response) {
+        super.onComplete(response);
 
         // The first page resets every status to Offline, so friends missing from this check do
         // not keep an older online state; later pages add to what the earlier ones set.
@@ -42,7 +42,7 @@ class OnlineFriendsPageListener extends k {
         }
 
         try {
-            JSONObject jsonFriendsArray = response.b.getJSONObject("response");
+            JSONObject jsonFriendsArray = response.json.getJSONObject("response");
 
             JSONArray jsonFriendsOnlineArray = jsonFriendsArray.getJSONArray("online");
             // Online ids are applied before online_mobile, so an id in both lists ends as

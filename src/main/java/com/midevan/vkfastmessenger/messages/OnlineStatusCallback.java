@@ -1,14 +1,14 @@
 package com.midevan.vkfastmessenger.messages;
 
-import com.vk.sdk.api.c;
-import com.vk.sdk.api.k;
-import com.vk.sdk.api.l;
+import com.vk.sdk.api.VKError;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
+import com.vk.sdk.api.VKResponse;
 
 /**
  * Logs the outcome of an online or offline request. Errors go to handleError with no callbacks,
  * since there is no caller to notify.
  */
-class OnlineStatusCallback extends k {
+class OnlineStatusCallback extends VKRequestListener {
 
     final BackgroundChecker manager;
     final boolean online;
@@ -20,16 +20,16 @@ class OnlineStatusCallback extends k {
     }
 
     @Override
-    public void a(c VKError) {
-        super.a(VKError);
-        manager.owner.handleError(VKError, null);
+    public void onError(VKError error) {
+        super.onError(error);
+        manager.owner.handleError(error, null);
 
         MessagesModel.logErrorRequest("setAccountOnlineStatus isOnline = " + this.online);
     }
 
     @Override
-    public void a(l response) {
-        super.a(response);
+    public void onComplete(VKResponse response) {
+        super.onComplete(response);
         MessagesModel.logCompleteRequest("setAccountOnlineStatus isOnline = " + this.online);
     }
 

@@ -3,14 +3,14 @@ package com.midevan.vkfastmessenger.messages;
 import android.graphics.Bitmap;
 
 import com.midevan.vkfastmessenger.application.SelectionState;
-import com.vk.sdk.api.c;
-import com.vk.sdk.api.k;
-import com.vk.sdk.api.l;
+import com.vk.sdk.api.VKError;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
+import com.vk.sdk.api.VKResponse;
 import com.vk.sdk.api.model.VKPhotoArray;
 
 import java.util.List;
 
-class PhotoUploadListener extends k {
+class PhotoUploadListener extends VKRequestListener {
     final MessageSender sender;
     final List photoIds;
     final Bitmap bitmap;
@@ -31,8 +31,8 @@ class PhotoUploadListener extends k {
     }
 
     @Override
-    public void a(c error) {
-        super.a(error);
+    public void onError(VKError error) {
+        super.onError(error);
         sender.owner.handleError(error, callbacks);
         // The bitmap is recycled on failure too. The id list then never reaches the attachment
         // count, so no send follows.
@@ -40,11 +40,11 @@ class PhotoUploadListener extends k {
     }
 
     @Override
-    public void a(l response) {
+    public void onComplete(VKResponse response) {
         VKPhotoArray arr;
-        arr = (VKPhotoArray) response.d;
+        arr = (VKPhotoArray) response.parsedModel;
         // Only the first photo of the response is used.
-        photoIds.add(arr.a(0).a);
+        photoIds.add(arr.get(0).id);
 
         // After recycling, this bitmap cannot be uploaded again from the selection.
         bitmap.recycle();

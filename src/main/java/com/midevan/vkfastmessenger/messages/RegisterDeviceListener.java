@@ -1,11 +1,11 @@
 package com.midevan.vkfastmessenger.messages;
 
-import com.vk.sdk.api.c;
-import com.vk.sdk.api.f;
-import com.vk.sdk.api.k;
-import com.vk.sdk.api.l;
+import com.vk.sdk.api.VKError;
+import com.vk.sdk.api.VKRequest;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
+import com.vk.sdk.api.VKResponse;
 
-class RegisterDeviceListener extends k {
+class RegisterDeviceListener extends VKRequestListener {
     final MessageSender sender;
 
     RegisterDeviceListener(MessageSender sender) {
@@ -14,21 +14,21 @@ class RegisterDeviceListener extends k {
     }
 
     @Override
-    public void a(c error) {
-        super.a(error);
+    public void onError(VKError error) {
+        super.onError(error);
         // handleError receives null callbacks here, so it must accept a null argument.
         sender.owner.handleError(error, null);
     }
 
     @Override
-    public void a(f request, int totalBytes, int totalBytesToSend) {
+    public void attemptFailed(VKRequest request, int totalBytes, int totalBytesToSend) {
         // Progress only reaches the superclass. Nothing is tracked here.
-        super.a(request, totalBytes, totalBytesToSend);
+        super.attemptFailed(request, totalBytes, totalBytesToSend);
     }
 
     @Override
-    public void a(l response) {
-        super.a(response);
+    public void onComplete(VKResponse response) {
+        super.onComplete(response);
 
         MessagesModel.logCompleteRequest("registerDevice");
     }

@@ -1,6 +1,6 @@
 package com.midevan.vkfastmessenger.messages;
 
-import com.vk.sdk.api.f;
+import com.vk.sdk.api.VKRequest;
 
 import java.util.List;
 import java.util.Objects;
@@ -22,8 +22,8 @@ class SendAfterUploadRunnable implements Runnable {
 
     @Override
     public void run() {
-        f request = new MessageRequests(Objects.requireNonNull(sender.owner)).sendMessage(photoIds);
+        VKRequest request = new MessageRequests(Objects.requireNonNull(sender.owner)).sendMessage(photoIds);
         sender.owner.throttle();
-        request.a(new SendMessageListener(this));
+        request.executeWithListener(new SendMessageListener(this));
     }
 }

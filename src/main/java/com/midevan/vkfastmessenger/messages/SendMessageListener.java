@@ -1,11 +1,11 @@
 package com.midevan.vkfastmessenger.messages;
 
 import com.midevan.vkfastmessenger.application.SelectionState;
-import com.vk.sdk.api.c;
-import com.vk.sdk.api.k;
-import com.vk.sdk.api.l;
+import com.vk.sdk.api.VKError;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
+import com.vk.sdk.api.VKResponse;
 
-class SendMessageListener extends k {
+class SendMessageListener extends VKRequestListener {
     final SendAfterUploadRunnable owner;
 
     SendMessageListener(SendAfterUploadRunnable owner) {
@@ -15,8 +15,8 @@ class SendMessageListener extends k {
     }
 
     @Override
-    public void a(c error) {
-        super.a(error);
+    public void onError(VKError error) {
+        super.onError(error);
         MessagesModel.logErrorRequest("requestSendMessage " + error.toString());
 
         owner.sender.owner.handleError(error, owner.callbacks);
@@ -25,8 +25,8 @@ class SendMessageListener extends k {
     }
 
     @Override
-    public void a(l response) {
-        super.a(response);
+    public void onComplete(VKResponse response) {
+        super.onComplete(response);
 
         MessagesModel.logCompleteRequest("requestSendMessage");
 

@@ -1,13 +1,14 @@
 package com.midevan.vkfastmessenger.messages;
 
+import com.vk.sdk.api.VKParser;
 import com.vk.sdk.api.model.VKApiGetMessagesResponse;
 
 import org.json.JSONObject;
 
 /**
- * Builds a VKApiGetMessagesResponse from the JSON, but a(...) always returns null.
+ * Builds a VKApiGetMessagesResponse from the JSON, but createModel always returns null.
  */
-class SendResponseParser extends com.vk.sdk.api.e {
+class SendResponseParser extends VKParser {
     final MessageRequests requests;
 
     SendResponseParser(MessageRequests messageRequests) {
@@ -15,7 +16,7 @@ class SendResponseParser extends com.vk.sdk.api.e {
     }
 
     @Override
-    public Object a(JSONObject json) {
+    public Object createModel(JSONObject json) {
         VKApiGetMessagesResponse response = new VKApiGetMessagesResponse(json);
         return null;
     }

@@ -1,14 +1,14 @@
 package com.midevan.vkfastmessenger.messages;
 
-import com.vk.sdk.api.c;
-import com.vk.sdk.api.k;
-import com.vk.sdk.api.l;
+import com.vk.sdk.api.VKError;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
+import com.vk.sdk.api.VKResponse;
 
 /**
  * Passes a successful response to the task's JSON handler. Errors go to handleError with no
  * callbacks.
  */
-class UnreadDialogsCallback extends k {
+class UnreadDialogsCallback extends VKRequestListener {
 
     final UnreadDialogsTask task;
 
@@ -18,14 +18,14 @@ class UnreadDialogsCallback extends k {
     }
 
     @Override
-    public void a(c VKError) {
-        super.a(VKError);
-        task.owner.owner.handleError(VKError, null);
+    public void onError(VKError error) {
+        super.onError(error);
+        task.owner.owner.handleError(error, null);
     }
 
     @Override
-    public void a(l response) {
-        super.a(response);
+    public void onComplete(VKResponse response) {
+        super.onComplete(response);
         task.handleUnreadResponse(response);
     }
 }

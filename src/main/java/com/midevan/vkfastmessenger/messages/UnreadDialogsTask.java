@@ -1,9 +1,9 @@
 package com.midevan.vkfastmessenger.messages;
 
 import com.midevan.vkfastmessenger.AppLog;
-import com.vk.sdk.api.a_2;
-import com.vk.sdk.api.d;
-import com.vk.sdk.api.l;
+import com.vk.sdk.api.VKApi;
+import com.vk.sdk.api.VKParameters;
+import com.vk.sdk.api.VKResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,11 +25,11 @@ class UnreadDialogsTask extends BackgroundTask {
         this.owner = owner;
     }
 
-    void handleUnreadResponse(l response){
+    void handleUnreadResponse(VKResponse response){
         try {
             // Expects JSON of the form response, then items, then message. A missing key throws
             // JSONException and skips the rest of the response.
-            JSONArray dialogItems = response.b.getJSONObject("response").getJSONArray("items");
+            JSONArray dialogItems = response.json.getJSONObject("response").getJSONArray("items");
             for (int i = 0; i < dialogItems.length(); i++) {
                 JSONObject object = ((JSONObject) dialogItems.get(i)).getJSONObject("message");
 
@@ -91,9 +91,9 @@ class UnreadDialogsTask extends BackgroundTask {
                 dialogsParams.put("count", 30);
                 // Count is fixed at 30, so dialogs beyond the first 30 returned are never checked
                 // here.
-                a_2.c()
-                        .b(new d(dialogsParams))
-                        .b(new UnreadDialogsCallback(this));
+                VKApi.messages()
+                        .getDialogs(new VKParameters(dialogsParams))
+                        .executeSyncWithListener(new UnreadDialogsCallback(this));
 
 
                 AppLog.logMain("CheckMyUnreadAmongDialogsTask doInBackground");

@@ -1,6 +1,10 @@
 package com.midevan.vkfastmessenger.messages;
 
-class UnreadMessagesCallback2 extends com.vk.sdk.api.k {
+import com.vk.sdk.api.VKError;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
+import com.vk.sdk.api.VKResponse;
+
+class UnreadMessagesCallback2 extends VKRequestListener {
     final DialogMessagesLoader loader;
     final Callbacks callback;
 
@@ -11,8 +15,8 @@ class UnreadMessagesCallback2 extends com.vk.sdk.api.k {
     }
 
     @Override
-    public void a(com.vk.sdk.api.c error) {
-        super.a(error);
+    public void onError(VKError error) {
+        super.onError(error);
         loader.model.handleError(error, callback);
     }
 
@@ -21,8 +25,8 @@ class UnreadMessagesCallback2 extends com.vk.sdk.api.k {
      * request's ids were collected. The callback must have onSuccess set.
      */
     @Override
-    public void a(com.vk.sdk.api.l response) {
-        super.a(response);
+    public void onComplete(VKResponse response) {
+        super.onComplete(response);
         for (int i = 0; i < loader.history.size(); i++) {
             Message m = (Message) loader.history.get(i);
             if (!m.out && !m.read) {

@@ -30,7 +30,7 @@ class UnreadMessagesTask extends BackgroundTask {
 
                 new MessageRequests(Objects.requireNonNull(owner.owner))
                     .loadHistory(owner.owner.getCurrentPeerId(), true)
-                    .b(new UnreadMessagesCallback(this));
+                    .executeSyncWithListener(new UnreadMessagesCallback(this));
 
                 AppLog.logMain("CheckMyUnreadAmongDialogMessagesTask doInBackground");
             } catch (InterruptedException e) {

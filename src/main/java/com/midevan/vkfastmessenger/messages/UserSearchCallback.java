@@ -1,14 +1,14 @@
 package com.midevan.vkfastmessenger.messages;
 
-import com.vk.sdk.api.c;
-import com.vk.sdk.api.k;
-import com.vk.sdk.api.l;
+import com.vk.sdk.api.VKError;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
+import com.vk.sdk.api.VKResponse;
 
 /**
  * Passes search responses to the loader and resets the loader's in-flight flag on error. Answers
  * to an older search than the loader's latest are dropped.
  */
-class UserSearchCallback extends k {
+class UserSearchCallback extends VKRequestListener {
     final UserSearchLoader loader;
     final Callbacks callback;
     final int search;
@@ -21,8 +21,8 @@ class UserSearchCallback extends k {
     }
 
     @Override
-    public void a(c VKError) {
-        super.a(VKError);
+    public void onError(VKError error) {
+        super.onError(error);
         MessagesModel.logErrorRequest("requestUsersInSearchIfNeeded");
         if (search != loader.searches) {
             return;
@@ -30,12 +30,12 @@ class UserSearchCallback extends k {
         // The flag is cleared before handleError runs, so a loadPage call made during error
         // handling is not ignored.
         this.loader.searching = false;
-        loader.owner.handleError(VKError, callback);
+        loader.owner.handleError(error, callback);
     }
 
     @Override
-    public void a(l response) {
-        super.a(response);
+    public void onComplete(VKResponse response) {
+        super.onComplete(response);
         MessagesModel.logCompleteRequest("requestUsersInSearchIfNeeded");
         if (search == loader.searches) {
             loader.addSearchResults(response, callback);

@@ -1,9 +1,9 @@
 package com.midevan.vkfastmessenger.messages;
 
-import com.vk.sdk.api.a_2;
-import com.vk.sdk.api.d;
-import com.vk.sdk.api.f;
-import com.vk.sdk.api.l;
+import com.vk.sdk.api.VKApi;
+import com.vk.sdk.api.VKParameters;
+import com.vk.sdk.api.VKRequest;
+import com.vk.sdk.api.VKResponse;
 import com.vk.sdk.api.model.VKApiUserFull;
 import com.vk.sdk.api.model.VKList;
 
@@ -48,32 +48,32 @@ class UserSearchLoader {
             }
 
             MessagesModel.logStartRequest("requestUsersInSearchIfNeeded");
-            d searchParams = new d();
+            VKParameters searchParams = new VKParameters();
             searchParams.put("q", query);
             searchParams.put("offset", users.size());
             searchParams.put("count", 50);
             searchParams.put("fields", "id,first_name,last_name,photo_50,photo_100");
 
-            f usersSearch = a_2.a().b(searchParams);
+            VKRequest usersSearch = VKApi.users().search(searchParams);
 
             owner.throttle();
-            usersSearch.a(new UserSearchCallback(this, callback));
+            usersSearch.executeWithListener(new UserSearchCallback(this, callback));
         }
     }
 
 
-    void addSearchResults(l response, Callbacks callback) {
+    void addSearchResults(VKResponse response, Callbacks callback) {
         MessagesModel.logCompleteRequest("requestUsersInSearchIfNeeded");
-        VKList<VKApiUserFull> vkApiUserFullList = (VKList<VKApiUserFull>) response.d;
+        VKList<VKApiUserFull> vkApiUserFullList = (VKList<VKApiUserFull>) response.parsedModel;
         User m;
         for (VKApiUserFull vkApiUser : vkApiUserFullList) {
             m = new User();
-            m.id = vkApiUser.a;
+            m.id = vkApiUser.id;
             m.visible = true;
-            m.firstName = vkApiUser.d;
-            m.lastName = vkApiUser.e;
-            m.photo = vkApiUser.h;
-            m.photoBig = vkApiUser.i;
+            m.firstName = vkApiUser.first_name;
+            m.lastName = vkApiUser.last_name;
+            m.photo = vkApiUser.photo_50;
+            m.photoBig = vkApiUser.photo_100;
 
             users.add(m);
         }

@@ -1,8 +1,8 @@
 package com.midevan.vkfastmessenger.messages;
 
-import com.vk.sdk.api.c;
-import com.vk.sdk.api.k;
-import com.vk.sdk.api.l;
+import com.vk.sdk.api.VKError;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
+import com.vk.sdk.api.VKResponse;
 import com.vk.sdk.api.model.VKApiUserFull;
 import com.vk.sdk.api.model.VKList;
 
@@ -10,7 +10,7 @@ import com.vk.sdk.api.model.VKList;
  * Handles the response to the missing-users request. Each returned user is appended to
  * owner.friends, then the success callback runs.
  */
-class UsersRequestCallback extends k {
+class UsersRequestCallback extends VKRequestListener {
 
     final MissingUsersLoader owner;
     final Callbacks callback;
@@ -22,27 +22,27 @@ class UsersRequestCallback extends k {
     }
 
     @Override
-    public void a(c VKError) {
-        super.a(VKError);
+    public void onError(VKError error) {
+        super.onError(error);
         // Errors go to the model's handleError together with the caller's callbacks.
-        this.owner.owner.handleError(VKError, this.callback);
+        this.owner.owner.handleError(error, this.callback);
 
-        MessagesModel.logErrorRequest("requestUsersIfNeeded " + VKError.toString());
+        MessagesModel.logErrorRequest("requestUsersIfNeeded " + error.toString());
     }
 
     @Override
-    public void a(l response) {
-        super.a(response);
+    public void onComplete(VKResponse response) {
+        super.onComplete(response);
         MessagesModel.logCompleteRequest("requestUsersIfNeeded");
-        VKList<VKApiUserFull> vkApiUserFullList = (VKList<VKApiUserFull>) response.d;
+        VKList<VKApiUserFull> vkApiUserFullList = (VKList<VKApiUserFull>) response.parsedModel;
         User m;
         for (VKApiUserFull vkApiUser : vkApiUserFullList) {
             m = new User();
-            m.id = vkApiUser.a;
-            m.firstName = vkApiUser.d;
-            m.lastName = vkApiUser.e;
-            m.photo = vkApiUser.h;
-            m.photoBig = vkApiUser.i;
+            m.id = vkApiUser.id;
+            m.firstName = vkApiUser.first_name;
+            m.lastName = vkApiUser.last_name;
+            m.photo = vkApiUser.photo_50;
+            m.photoBig = vkApiUser.photo_100;
 
             this.owner.friends.add(m);
         }

@@ -13,8 +13,8 @@ import android.graphics.Bitmap;
 
 import com.midevan.vkfastmessenger.VKFMApplication;
 import com.midevan.vkfastmessenger.cache.ImageCache;
-import com.vk.sdk.api.f;
-import com.vk.sdk.api.l;
+import com.vk.sdk.api.VKRequest;
+import com.vk.sdk.api.VKResponse;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,11 +80,11 @@ public class RulesTest {
         assertTrue(task.callbackPending);
     }
 
-    private static l response(String... messages) throws Exception {
+    private static VKResponse response(String... messages) throws Exception {
         JSONArray items = new JSONArray();
         for (String message : messages) items.put(new JSONObject().put("message", new JSONObject(message)));
         JSONObject json = new JSONObject().put("response", new JSONObject().put("items", items));
-        Constructor<l> response = l.class.getDeclaredConstructor(f.class, JSONObject.class, String.class);
+        Constructor<VKResponse> response = VKResponse.class.getDeclaredConstructor(VKRequest.class, JSONObject.class, String.class);
         response.setAccessible(true);
         return response.newInstance(null, json, json.toString());
     }

@@ -1,6 +1,6 @@
 /*
- * Part of the VK Android SDK stand-in (no registry serves the SDK under the names the app calls):
- * the read rules the models share.
+ * Part of the VK Android SDK stand-in (the served SDK talks only to VK's own servers, which cannot
+ * be reached here): the read rules the models share.
  */
 package com.vk.sdk.api.model;
 

@@ -1,25 +1,22 @@
 /*
- * Stand-in for the VK Android SDK's audio model: no registry serves the SDK under the names the app
- * calls. Filled from the VK JSON object; strings are "" when absent or null.
+ * Stand-in for the VK Android SDK's audio model: the served SDK talks only to VK's own servers,
+ * which cannot be reached here. Filled from the VK JSON object; strings are "" when absent or null.
  */
 package com.vk.sdk.api.model;
 
 import org.json.JSONObject;
 
 public class VKApiAudio extends VKAttachments.VKApiAttachment {
-    /** artist */
-    public String c;
-    /** title */
-    public String d;
+    public String artist;
+    public String title;
     /** duration, seconds */
-    public int e;
-    /** url */
-    public String f;
+    public int duration;
+    public String url;
 
     VKApiAudio(JSONObject o) {
-        c = JsonFields.str(o, "artist");
-        d = JsonFields.str(o, "title");
-        e = o.optInt("duration");
-        f = JsonFields.str(o, "url");
+        artist = JsonFields.str(o, "artist");
+        title = JsonFields.str(o, "title");
+        duration = o.optInt("duration");
+        url = JsonFields.str(o, "url");
     }
 }

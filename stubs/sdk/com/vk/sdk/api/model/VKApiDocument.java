@@ -1,28 +1,24 @@
 /*
- * Stand-in for the VK Android SDK's document model: no registry serves the SDK under the names the
- * app calls. Filled from the VK JSON object; strings are "" when absent or null.
+ * Stand-in for the VK Android SDK's document model: the served SDK talks only to VK's own servers,
+ * which cannot be reached here. Filled from the VK JSON object; strings are "" when absent or null.
  */
 package com.vk.sdk.api.model;
 
 import org.json.JSONObject;
 
 public class VKApiDocument extends VKAttachments.VKApiAttachment {
-    /** title */
-    public String c;
+    public String title;
     /** size, bytes */
-    public long d;
-    /** url */
-    public String f;
-    /** photo_100 */
-    public String g;
-    /** photo_130 */
-    public String h;
+    public long size;
+    public String url;
+    public String photo_100;
+    public String photo_130;
 
     VKApiDocument(JSONObject o) {
-        c = JsonFields.str(o, "title");
-        d = o.optLong("size");
-        f = JsonFields.str(o, "url");
-        g = JsonFields.str(o, "photo_100");
-        h = JsonFields.str(o, "photo_130");
+        title = JsonFields.str(o, "title");
+        size = o.optLong("size");
+        url = JsonFields.str(o, "url");
+        photo_100 = JsonFields.str(o, "photo_100");
+        photo_130 = JsonFields.str(o, "photo_130");
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the VK Android SDK's messages list answer (messages.get, messages.getHistory): no
- * registry serves the SDK under the names the app calls. Filled from the VK JSON object; strings
- * are "" when absent or null.
+ * Stand-in for the VK Android SDK's messages list answer (messages.get, messages.getHistory): the
+ * served SDK talks only to VK's own servers, which cannot be reached here. Filled from the VK JSON
+ * object; strings are "" when absent or null.
  */
 package com.vk.sdk.api.model;
 
@@ -9,9 +9,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class VKApiGetMessagesResponse {
-    public int a;
+    public int count;
     /** The messages, never null. */
-    public VKList<VKApiMessage> b = new VKList<VKApiMessage>();
+    public VKList<VKApiMessage> items = new VKList<VKApiMessage>();
 
     /** From the whole body {"response": {"count", "items"}}; a non-object response gives no items. */
     public VKApiGetMessagesResponse(JSONObject topLevel) {
@@ -20,11 +20,11 @@ public class VKApiGetMessagesResponse {
             response = topLevel;
         }
         if (response != null) {
-            a = response.optInt("count");
-            JSONArray items = response.optJSONArray("items");
-            for (int i = 0; items != null && i < items.length(); i++) {
-                if (items.optJSONObject(i) != null) {
-                    b.add(new VKApiMessage(items.optJSONObject(i)));
+            count = response.optInt("count");
+            JSONArray array = response.optJSONArray("items");
+            for (int i = 0; array != null && i < array.length(); i++) {
+                if (array.optJSONObject(i) != null) {
+                    items.add(new VKApiMessage(array.optJSONObject(i)));
                 }
             }
         }

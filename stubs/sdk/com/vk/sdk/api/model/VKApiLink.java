@@ -1,25 +1,21 @@
 /*
- * Stand-in for the VK Android SDK's link model: no registry serves the SDK under the names the app
- * calls. Filled from the VK JSON object; strings are "" when absent or null.
+ * Stand-in for the VK Android SDK's link model: the served SDK talks only to VK's own servers,
+ * which cannot be reached here. Filled from the VK JSON object; strings are "" when absent or null.
  */
 package com.vk.sdk.api.model;
 
 import org.json.JSONObject;
 
 public class VKApiLink extends VKAttachments.VKApiAttachment {
-    /** url */
-    public String a;
-    /** image_src */
-    public String b;
-    /** title */
-    public String c;
-    /** description */
-    public String d;
+    public String url;
+    public String image_src;
+    public String title;
+    public String description;
 
     VKApiLink(JSONObject o) {
-        a = JsonFields.str(o, "url");
-        b = JsonFields.str(o, "image_src");
-        c = JsonFields.str(o, "title");
-        d = JsonFields.str(o, "description");
+        url = JsonFields.str(o, "url");
+        image_src = JsonFields.str(o, "image_src");
+        title = JsonFields.str(o, "title");
+        description = JsonFields.str(o, "description");
     }
 }

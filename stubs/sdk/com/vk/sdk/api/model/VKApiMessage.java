@@ -1,6 +1,6 @@
 /*
- * Stand-in for the VK Android SDK's message model: no registry serves the SDK under the names the
- * app calls. Filled from the VK JSON object; strings are "" when absent or null.
+ * Stand-in for the VK Android SDK's message model: the served SDK talks only to VK's own servers,
+ * which cannot be reached here. Filled from the VK JSON object; strings are "" when absent or null.
  */
 package com.vk.sdk.api.model;
 
@@ -8,38 +8,32 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class VKApiMessage {
-    /** id */
-    public int a;
-    /** user_id */
-    public int b_3;
+    public int id;
+    public int user_id;
     /** date, unix seconds */
-    public long c;
-    /** read_state */
-    public boolean d;
-    /** out */
-    public boolean e;
-    /** title */
-    public String f;
-    /** body */
-    public String g;
+    public long date;
+    public boolean read_state;
+    public boolean out;
+    public String title;
+    public String body;
     /** attachments, never null */
-    public VKAttachments h;
+    public VKAttachments attachments;
     /** fwd_messages, never null */
-    public VKList<VKApiMessage> i = new VKList<VKApiMessage>();
+    public VKList<VKApiMessage> fwd_messages = new VKList<VKApiMessage>();
 
     public VKApiMessage(JSONObject o) {
-        a = o.optInt("id");
-        b_3 = o.optInt("user_id");
-        c = o.optLong("date");
-        d = JsonFields.flag(o, "read_state");
-        e = JsonFields.flag(o, "out");
-        f = JsonFields.str(o, "title");
-        g = JsonFields.str(o, "body");
-        h = new VKAttachments(o.optJSONArray("attachments"));
+        id = o.optInt("id");
+        user_id = o.optInt("user_id");
+        date = o.optLong("date");
+        read_state = JsonFields.flag(o, "read_state");
+        out = JsonFields.flag(o, "out");
+        title = JsonFields.str(o, "title");
+        body = JsonFields.str(o, "body");
+        attachments = new VKAttachments(o.optJSONArray("attachments"));
         JSONArray forwarded = o.optJSONArray("fwd_messages");
         for (int n = 0; forwarded != null && n < forwarded.length(); n++) {
             if (forwarded.optJSONObject(n) != null) {
-                i.add(new VKApiMessage(forwarded.optJSONObject(n)));
+                fwd_messages.add(new VKApiMessage(forwarded.optJSONObject(n)));
             }
         }
     }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the VK Android SDK's wall post model: no registry serves the SDK under the names the
- * app calls. Filled from the VK JSON object; strings are "" when absent or null.
+ * Stand-in for the VK Android SDK's wall post model: the served SDK talks only to VK's own servers,
+ * which cannot be reached here. Filled from the VK JSON object; strings are "" when absent or null.
  */
 package com.vk.sdk.api.model;
 
@@ -8,15 +8,14 @@ import org.json.JSONObject;
 
 public class VKApiPost extends VKAttachments.VKApiAttachment {
     /** date, unix seconds */
-    public long d;
-    /** text */
-    public String e;
+    public long date;
+    public String text;
     /** attachments, never null */
-    public VKAttachments s;
+    public VKAttachments attachments;
 
     VKApiPost(JSONObject o) {
-        d = o.optLong("date");
-        e = JsonFields.str(o, "text");
-        s = new VKAttachments(o.optJSONArray("attachments"));
+        date = o.optLong("date");
+        text = JsonFields.str(o, "text");
+        attachments = new VKAttachments(o.optJSONArray("attachments"));
     }
 }

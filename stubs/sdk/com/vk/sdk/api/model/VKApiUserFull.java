@@ -1,6 +1,6 @@
 /*
- * Stand-in for the VK Android SDK's user model: no registry serves the SDK under the names the app
- * calls. Filled from the VK JSON object; strings are "" when absent or null.
+ * Stand-in for the VK Android SDK's user model: the served SDK talks only to VK's own servers,
+ * which cannot be reached here. Filled from the VK JSON object; strings are "" when absent or null.
  */
 package com.vk.sdk.api.model;
 
@@ -8,23 +8,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class VKApiUserFull {
-    /** id */
-    public int a;
-    /** first_name */
-    public String d;
-    /** last_name */
-    public String e;
-    /** photo_50 */
-    public String h;
-    /** photo_100 */
-    public String i;
+    public int id;
+    public String first_name;
+    public String last_name;
+    public String photo_50;
+    public String photo_100;
 
     public VKApiUserFull(JSONObject o) {
-        a = o.optInt("id");
-        d = JsonFields.str(o, "first_name");
-        e = JsonFields.str(o, "last_name");
-        h = JsonFields.str(o, "photo_50");
-        i = JsonFields.str(o, "photo_100");
+        id = o.optInt("id");
+        first_name = JsonFields.str(o, "first_name");
+        last_name = JsonFields.str(o, "last_name");
+        photo_50 = JsonFields.str(o, "photo_50");
+        photo_100 = JsonFields.str(o, "photo_100");
     }
 
     /** The users of a whole body (users.get array, or users.search / friends.get items). */

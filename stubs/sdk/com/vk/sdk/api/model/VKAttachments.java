@@ -1,7 +1,7 @@
 /*
- * Stand-in for the VK Android SDK's attachment list: no registry serves the SDK under the names the
- * app calls. Filled from the VK JSON object; strings are "" when absent or null. Each element
- * {"type": T, T: {...}} becomes the model for T; other types are skipped.
+ * Stand-in for the VK Android SDK's attachment list: the served SDK talks only to VK's own servers,
+ * which cannot be reached here. Filled from the VK JSON object; strings are "" when absent or null.
+ * Each element {"type": T, T: {...}} becomes the model for T; other types are skipped.
  */
 package com.vk.sdk.api.model;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the VK Android SDK's photo list (photos.saveMessagesPhoto answer): no registry
- * serves the SDK under the names the app calls. Filled from the VK JSON object; strings are "" when
- * absent or null.
+ * Stand-in for the VK Android SDK's photo list (photos.saveMessagesPhoto answer): the served SDK
+ * talks only to VK's own servers, which cannot be reached here. Filled from the VK JSON object;
+ * strings are "" when absent or null.
  */
 package com.vk.sdk.api.model;
 

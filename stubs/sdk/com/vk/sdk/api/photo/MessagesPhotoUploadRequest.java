@@ -1,16 +1,17 @@
 /*
- * Part of the VK Android SDK stand-in (no registry serves the SDK under the names the app calls):
- * the messages photo upload, three steps against the server stand-in: get the upload URL, POST the
- * JPEG (multipart field "photo"), save the photo. Yields a VKPhotoArray.
+ * Part of the VK Android SDK stand-in (the served SDK talks only to VK's own servers, which cannot
+ * be reached here): the messages photo upload, three steps against the server stand-in: get the
+ * upload URL, POST the JPEG (multipart field "photo"), save the photo. Yields a VKPhotoArray.
  */
 package com.vk.sdk.api.photo;
 
 import com.vk.sdk.VKSdk;
 import com.vk.sdk.api.StandInHttp;
 import com.vk.sdk.api.ModelParser;
-import com.vk.sdk.api.d;
-import com.vk.sdk.api.f;
-import com.vk.sdk.api.l;
+import com.vk.sdk.api.VKError;
+import com.vk.sdk.api.VKParameters;
+import com.vk.sdk.api.VKRequest;
+import com.vk.sdk.api.VKResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URL;
 
-public class MessagesPhotoUploadRequest extends f {
+public class MessagesPhotoUploadRequest extends VKRequest {
     private final VKUploadImage image;
 
     public MessagesPhotoUploadRequest(VKUploadImage image) {
@@ -29,13 +30,13 @@ public class MessagesPhotoUploadRequest extends f {
 
     @Override
     protected Object perform() {
-        Object server = exchange(new f("photos.getMessagesUploadServer"));
-        if (!(server instanceof l)) {
+        Object server = exchange(new VKRequest("photos.getMessagesUploadServer"));
+        if (!(server instanceof VKResponse)) {
             return server;
         }
-        d saved = new d();
+        VKParameters saved = new VKParameters();
         try {
-            String uploadUrl = ((l) server).b.getJSONObject("response").getString("upload_url");
+            String uploadUrl = ((VKResponse) server).json.getJSONObject("response").getString("upload_url");
             String boundary = "vk-stand-in-" + System.nanoTime();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"photo\"; filename=\"file.jpg\""
@@ -46,17 +47,17 @@ public class MessagesPhotoUploadRequest extends f {
             JSONObject uploaded = new JSONObject(StandInHttp.exchange(url,
                     "multipart/form-data; boundary=" + boundary, body.toByteArray()));
             if (uploaded.has("error")) {
-                return failure(this, -105, "upload refused: " + uploaded.get("error"));
+                return failure(this, VKError.VK_REQUEST_HTTP_FAILED, "upload refused: " + uploaded.get("error"));
             }
             saved.put("server", uploaded.get("server"));
             saved.put("photo", uploaded.get("photo"));
             saved.put("hash", uploaded.get("hash"));
         } catch (IOException e) {
-            return failure(this, -105, e.getMessage());
+            return failure(this, VKError.VK_REQUEST_HTTP_FAILED, e.getMessage());
         } catch (JSONException e) {
-            return failure(this, -104, e.toString());
+            return failure(this, VKError.VK_JSON_FAILED, e.toString());
         }
-        return exchange(new f("photos.saveMessagesPhoto", saved)
+        return exchange(new VKRequest("photos.saveMessagesPhoto", saved)
                 .setResponseParser(new ModelParser(ModelParser.PHOTOS)));
     }
 }

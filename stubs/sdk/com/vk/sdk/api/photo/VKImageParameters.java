@@ -1,6 +1,6 @@
 /*
- * Stand-in for the VK Android SDK's image upload parameters: no registry serves the SDK under the
- * names the app calls. Only JPEG at a given quality.
+ * Stand-in for the VK Android SDK's image upload parameters: the served SDK talks only to VK's own
+ * servers, which cannot be reached here. Only JPEG at a given quality.
  */
 package com.vk.sdk.api.photo;
 
@@ -13,7 +13,7 @@ public class VKImageParameters {
     }
 
     /** JPEG at quality (int) (quality * 100). */
-    public static VKImageParameters a(float quality) {
+    public static VKImageParameters jpgImage(float quality) {
         return new VKImageParameters((int) (quality * 100));
     }
 }

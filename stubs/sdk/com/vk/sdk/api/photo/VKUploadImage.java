@@ -1,6 +1,7 @@
 /*
- * Stand-in for the VK Android SDK's image to upload: no registry serves the SDK under the names the
- * app calls. Encodes the bitmap at once, because the caller recycles it when the upload ends.
+ * Stand-in for the VK Android SDK's image to upload: the served SDK talks only to VK's own servers,
+ * which cannot be reached here. Encodes the bitmap at once, because the caller recycles it when the
+ * upload ends.
  */
 package com.vk.sdk.api.photo;
 

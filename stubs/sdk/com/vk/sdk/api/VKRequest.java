@@ -1,7 +1,9 @@
 /*
- * Stand-in for the VK Android SDK's request class: no registry serves the SDK under these names.
- * Sends the request to the server stand-in (POST <vk.api.url>method/<name>) and turns its JSON
- * answer into an l or a c; a(k) delivers on the caller's looper, b(k) blocks and calls back in place.
+ * Stand-in for the VK Android SDK's request (VKRequest, with its VKRequestListener): the served SDK
+ * sends every request to VK's own servers, which cannot be reached here. Sends the request to the
+ * server stand-in (POST <vk.api.url>method/<name>) and turns its JSON answer into a VKResponse or a
+ * VKError; executeWithListener delivers on the caller's looper, executeSyncWithListener blocks and
+ * calls back in place.
  */
 package com.vk.sdk.api;
 
@@ -20,30 +22,46 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 
-public class f {
+public class VKRequest {
+
+    /** Gets exactly one of onComplete and onError per execution. */
+    public abstract static class VKRequestListener {
+        /** The request succeeded. */
+        public void onComplete(VKResponse response) {
+        }
+
+        /** The request failed. */
+        public void onError(VKError error) {
+        }
+
+        /** An attempt failed and will be retried; the stand-in makes one attempt and never calls it. */
+        public void attemptFailed(VKRequest request, int attemptNumber, int totalAttempts) {
+        }
+    }
+
     static final String VERSION = "5.40";
 
     /** Full method name, e.g. "messages.getHistory". */
-    public final String b_4;
-    private final d params;
-    private e parser;
+    public final String methodName;
+    private final VKParameters params;
+    private VKParser parser;
 
-    public f(String method) {
+    public VKRequest(String method) {
         this(method, null);
     }
 
-    public f(String method, d params) {
-        b_4 = method;
-        this.params = params == null ? new d() : params;
+    public VKRequest(String method, VKParameters params) {
+        methodName = method;
+        this.params = params == null ? new VKParameters() : params;
     }
 
-    public f setResponseParser(e parser) {
+    public VKRequest setResponseParser(VKParser parser) {
         this.parser = parser;
         return this;
     }
 
     /** Execute asynchronously: the exchange runs on a worker, one listener call is posted to this thread's looper. */
-    public void a(final k listener) {
+    public void executeWithListener(final VKRequestListener listener) {
         Looper looper = Looper.myLooper();
         final Handler handler = new Handler(looper != null ? looper : Looper.getMainLooper());
         StandInHttp.WORKER.execute(new Runnable() {
@@ -61,7 +79,7 @@ public class f {
     }
 
     /** Execute synchronously: returns after the listener has been called on this thread. */
-    public void b(k listener) {
+    public void executeSyncWithListener(VKRequestListener listener) {
         Object outcome;
         if (Looper.myLooper() == Looper.getMainLooper()) {
             try {
@@ -72,7 +90,7 @@ public class f {
                     }
                 }).get();
             } catch (InterruptedException | ExecutionException e) {
-                outcome = failure(this, -105, e.toString());
+                outcome = failure(this, VKError.VK_REQUEST_HTTP_FAILED, e.toString());
             }
         } else {
             outcome = outcome();
@@ -80,17 +98,17 @@ public class f {
         try {
             deliver(listener, outcome);
         } catch (RuntimeException e) {
-            Log.w("VKSdk", "listener of " + b_4 + " failed", e);
+            Log.w("VKSdk", "listener of " + methodName + " failed", e);
         }
     }
 
-    /** The work of one execution: an l or a c. Overridden by requests of several steps. */
+    /** The work of one execution: a VKResponse or a VKError. Overridden by requests of several steps. */
     protected Object perform() {
         return exchange(this);
     }
 
     /** One API call: POST <base>method/<name> with the request's parameters, token and version. */
-    protected static Object exchange(f request) {
+    protected static Object exchange(VKRequest request) {
         String token = VKSdk.accessToken();
         String body;
         try {
@@ -104,39 +122,39 @@ public class f {
                 append(form, "access_token", token);
             }
             append(form, "v", VERSION);
-            body = StandInHttp.exchange(VKSdk.apiUrl() + "method/" + request.b_4,
+            body = StandInHttp.exchange(VKSdk.apiUrl() + "method/" + request.methodName,
                     "application/x-www-form-urlencoded; charset=UTF-8", form.toString().getBytes("UTF-8"));
         } catch (IOException e) {
-            return failure(request, -105, e.getMessage());
+            return failure(request, VKError.VK_REQUEST_HTTP_FAILED, e.getMessage());
         }
         try {
             JSONObject json = new JSONObject(body);
             if (json.has("error")) {
                 JSONObject error = json.optJSONObject("error");
-                c apiError = new c(error == null ? 0 : error.optInt("error_code"));
-                apiError.c = request;
-                apiError.e = error == null ? json.getString("error") : error.optString("error_msg", "");
-                if (apiError.d == 5) {
+                VKError apiError = new VKError(error == null ? 0 : error.optInt("error_code"));
+                apiError.request = request;
+                apiError.errorMessage = error == null ? json.getString("error") : error.optString("error_msg", "");
+                if (apiError.errorCode == 5) {
                     VKSdk.invalidateToken(token);
                 }
-                c outer = failure(request, -101, apiError.e);
-                outer.b = apiError;
+                VKError outer = failure(request, VKError.VK_API_ERROR, apiError.errorMessage);
+                outer.apiError = apiError;
                 return outer;
             }
-            l response = new l(request, json, body);
+            VKResponse response = new VKResponse(request, json, body);
             if (request.parser != null) {
-                response.d = request.parser.a(json);
+                response.parsedModel = request.parser.createModel(json);
             }
             return response;
         } catch (JSONException | RuntimeException e) {
-            return failure(request, -104, e.toString());
+            return failure(request, VKError.VK_JSON_FAILED, e.toString());
         }
     }
 
-    protected static c failure(f request, int code, String message) {
-        c error = new c(code);
-        error.c = request;
-        error.e = message;
+    protected static VKError failure(VKRequest request, int code, String message) {
+        VKError error = new VKError(code);
+        error.request = request;
+        error.errorMessage = message;
         return error;
     }
 
@@ -144,7 +162,7 @@ public class f {
         try {
             return perform();
         } catch (RuntimeException e) {
-            return failure(this, -105, e.toString());
+            return failure(this, VKError.VK_REQUEST_HTTP_FAILED, e.toString());
         }
     }
 
@@ -155,11 +173,11 @@ public class f {
         form.append(URLEncoder.encode(key, "UTF-8")).append('=').append(URLEncoder.encode(value, "UTF-8"));
     }
 
-    private static void deliver(k listener, Object outcome) {
-        if (outcome instanceof l) {
-            listener.a((l) outcome);
+    private static void deliver(VKRequestListener listener, Object outcome) {
+        if (outcome instanceof VKResponse) {
+            listener.onComplete((VKResponse) outcome);
         } else {
-            listener.a((c) outcome);
+            listener.onError((VKError) outcome);
         }
     }
 }
