@@ -98,8 +98,7 @@ public class VKFMApplication extends Application {
 
         // With no active network, info is null. A link that is still connecting counts as
         // available.
-        boolean result = info != null && info.isConnectedOrConnecting();
-        return result;
+        return info != null && info.isConnectedOrConnecting();
     }
 
     public static int getUpdateInterval() {

@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class BitmapDiskCache implements ImageCache{
 
-    private volatile Map entries = Collections.synchronizedMap(new HashMap<String, CacheEntry>());
+    private volatile Map<String, CacheEntry> entries = Collections.synchronizedMap(new HashMap<String, CacheEntry>());
     private long usedBytes;
     private long maxBytes;
     private SQLiteDatabase database;
@@ -46,9 +46,9 @@ public class BitmapDiskCache implements ImageCache{
      */
     public static int getBitmapSize(Bitmap bitmap) {
         int result;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             result = bitmap.getAllocationByteCount();
-        } else if (Build.VERSION.SDK_INT >= 12) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             result = bitmap.getByteCount();
         } else {
             result = bitmap.getRowBytes() * bitmap.getHeight();
@@ -143,12 +143,12 @@ public class BitmapDiskCache implements ImageCache{
                 final File file = new File(imagePath(rowId));
                 if (file.exists()) {
                     try {
-                        final Bitmap bitp = BitmapFactory.decodeFile(file.getAbsolutePath());
+                        final Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                         // A file that does not decode, such as an empty one, keeps no bitmap
-                        final int size = bitp == null ? 0 : getBitmapSize(bitp);
+                        final int size = bitmap == null ? 0 : getBitmapSize(bitmap);
 
-                        if (bitp != null && usedBytes + size <= maxBytes) {
-                            entry.bitmap = bitp;
+                        if (bitmap != null && usedBytes + size <= maxBytes) {
+                            entry.bitmap = bitmap;
                             usedBytes += size;
                         }
                     } catch (OutOfMemoryError e) {
@@ -169,8 +169,8 @@ public class BitmapDiskCache implements ImageCache{
         if (entries.get(url) == null) {
             result = null;
         } else {
-            final int rowId = ((CacheEntry) entries.get(url)).rowId;
-            result = ((CacheEntry) entries.get(url)).bitmap;
+            final int rowId = entries.get(url).rowId;
+            result = entries.get(url).bitmap;
             // Entries over budget hold no bitmap, so they are decoded from the file on each call
             // and not kept.
             if (result == null && rowId > 0) {
