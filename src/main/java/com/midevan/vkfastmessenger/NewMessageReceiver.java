@@ -30,8 +30,8 @@ final class NewMessageReceiver extends BroadcastReceiver {
                 // Sender and text come from the data manager, not the intent. getLastUpdate must
                 // already be set when the broadcast arrives.
                 NotificationHelper.getInstance().notifyIncoming(
-                        VKFMApplication.getDataManager().getLastUpdate().getUser().getId(),
-                        VKFMApplication.getDataManager().getLastUpdate().getName()
+                        VKFMApplication.getDataManager().getLastUpdate().getSender().getId(),
+                        VKFMApplication.getDataManager().getLastUpdate().getMessage()
                 );
             }
         }

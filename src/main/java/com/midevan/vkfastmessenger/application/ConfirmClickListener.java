@@ -17,6 +17,6 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
         // Only onSuccess is set. The screen is refreshed only through RefreshRunnable.
         Callbacks callbacks = new Callbacks();
         callbacks.setOnSuccess(new RefreshRunnable(this));
-        VKFMApplication.getDataManager().i(callbacks);
+        VKFMApplication.getDataManager().deleteSelectedMessages(callbacks);
     }
 }

@@ -300,7 +300,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         VKFMApplication.getImageCache().clear();
         if (VKFMApplication.getDataManager() != null) {
             VKFMApplication.getDataManager().release();
-            VKFMApplication.getDataManager().clearCache();
+            VKFMApplication.getDataManager().stopBackgroundTasks();
         }
 
         AnalyticsTracker.trackStop();

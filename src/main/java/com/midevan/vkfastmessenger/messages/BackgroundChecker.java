@@ -26,9 +26,9 @@ class BackgroundChecker {
 
     void setOnlineStatus(boolean isOnline) {
         MessagesModel.logStartRequest("setAccountOnlineStatus isOnline = " + isOnline);
-        VKRequest setOnlineStatus = new VKRequest(isOnline ? "account.setOnline" : "account.setOffline");
+        VKRequest request = new VKRequest(isOnline ? "account.setOnline" : "account.setOffline");
         owner.throttle();
-        setOnlineStatus.executeSyncWithListener(new OnlineStatusCallback(this, isOnline));
+        request.executeSyncWithListener(new OnlineStatusCallback(this, isOnline));
     }
 
 

@@ -123,7 +123,7 @@ class DialogMessagesLoader {
      */
     void handleHistoryResponse(VKResponse res, final Callbacks callback) {
         VKApiGetMessagesResponse response = (VKApiGetMessagesResponse) res.parsedModel;
-        VKList items = response.items;
+        VKList<VKApiMessage> items = response.items;
         if (items.size() == 0) {
             endReached = true;
             callback.getOnSuccess().run();
@@ -155,7 +155,7 @@ class DialogMessagesLoader {
             // Appends in the order of the typed list. An item whose id matches a parsed action is
             // appended as that action message, with its date taken from the typed item.
             for (int i = 0; i < items.size(); i++) {
-                VKApiMessage msg = (VKApiMessage) items.get(i);
+                VKApiMessage msg = items.get(i);
                 boolean found = false;
                 for (Message m : staleMessages) {
                     if (m.id == msg.id) {
@@ -206,7 +206,7 @@ class DialogMessagesLoader {
 
     private void addLink(VKApiLink link, List attachments) {
         LinkAttachment attachment = new LinkAttachment();
-        attachment.url = link.image_src;
+        attachment.imageUrl = link.image_src;
         attachment.title = link.title;
         attachment.name = link.url;
         attachment.description = link.description;
@@ -271,14 +271,14 @@ class DialogMessagesLoader {
      */
     private void addAttachments(VKAttachments vkattachments, List attachments) {
         if (vkattachments != null) {
-            for (VKAttachments.VKApiAttachment first : (Iterable<VKAttachments.VKApiAttachment>) vkattachments) {
+            for (VKAttachments.VKApiAttachment first : vkattachments) {
                 if (first instanceof VKApiPost) {
-                    VKApiPost c = (VKApiPost) first;
+                    VKApiPost post = (VKApiPost) first;
                     Group group = new Group();
-                    group.title = c.text;
-                    group.date = new Date(c.date * 1000L);
+                    group.title = post.text;
+                    group.date = new Date(post.date * 1000L);
                     attachments.add(group);
-                    addAttachments(c.attachments, group.items);
+                    addAttachments(post.attachments, group.items);
                 } else if (first instanceof VKApiLink) {
                     addLink((VKApiLink) first, attachments);
                 } else if (first instanceof VKApiPhoto) {
@@ -304,7 +304,7 @@ class DialogMessagesLoader {
      */
     private void addForwardedMessages(VKApiMessage vkmessage, Message m) {
         for (int i = 0; i < vkmessage.fwd_messages.size(); i++) {
-            VKApiMessage msg = (VKApiMessage) vkmessage.fwd_messages.get(i);
+            VKApiMessage msg = vkmessage.fwd_messages.get(i);
             Message message = new Message();
             parseMessage(msg, message);
             m.forwarded.add(message);
@@ -356,7 +356,7 @@ class DialogMessagesLoader {
         if (!messageIds.isEmpty()) {
             VKRequest request = new MessageRequests(Objects.requireNonNull(model)).markAsRead(messageIds);
             model.throttle();
-            request.executeWithListener(new UnreadMessagesCallback2(this, callback));
+            request.executeWithListener(new MarkAsReadCallback(this, callback));
         }
     }
 

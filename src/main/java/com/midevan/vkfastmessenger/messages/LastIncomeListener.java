@@ -33,14 +33,14 @@ class LastIncomeListener extends VKRequestListener {
 
         MessagesModel.logCompleteRequest("requestLastIncomeMessage");
 
-        VKList messagesArray = ((VKApiGetMessagesResponse) response.parsedModel).items;
-        // With no message, id is set to 0, and user.id and name keep their previous values.
+        VKList<VKApiMessage> messagesArray = ((VKApiGetMessagesResponse) response.parsedModel).items;
+        // With no message, id is set to 0, and sender.id and message keep their previous values.
         if (messagesArray != null && messagesArray.size() > 0) {
-            MessageState.attachmentState.id = ((VKApiMessage) messagesArray.get(0)).id;
-            MessageState.attachmentState.user.id = ((VKApiMessage) messagesArray.get(0)).user_id;
-            MessageState.attachmentState.name = ((VKApiMessage) messagesArray.get(0)).body;
+            MessageState.lastIncomeMessage.id = messagesArray.get(0).id;
+            MessageState.lastIncomeMessage.sender.id = messagesArray.get(0).user_id;
+            MessageState.lastIncomeMessage.message = messagesArray.get(0).body;
         } else {
-            MessageState.attachmentState.id = 0;
+            MessageState.lastIncomeMessage.id = 0;
         }
 
         callbacks.getOnSuccess().run();

@@ -15,7 +15,7 @@ class LastIncomeLoader {
 
     void loadLastIncome(final Callbacks callbacks) {
         // A call made while a request is in flight runs onSuccess at once with the current
-        // attachmentState. It does not wait for the pending response.
+        // lastIncomeMessage. It does not wait for the pending response.
         if (loading) {
             callbacks.getOnSuccess().run();
             return;

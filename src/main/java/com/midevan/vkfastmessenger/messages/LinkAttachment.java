@@ -4,7 +4,7 @@ package com.midevan.vkfastmessenger.messages;
  * A link attachment. name is the page it opens, url the preview image.
  */
 public class LinkAttachment extends Attachment {
-    String url;
+    String imageUrl;
     String title;
     String description;
 
@@ -17,6 +17,6 @@ public class LinkAttachment extends Attachment {
     }
 
     public String getImageUrl() {
-        return url;
+        return imageUrl;
     }
 }

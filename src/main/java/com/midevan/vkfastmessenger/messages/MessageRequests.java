@@ -22,9 +22,9 @@ class MessageRequests extends VKApiMessages {
      * Pages hold 50 messages. Unless isNew, the offset is the number already in history: with 120
      * loaded it is 120, and with none loaded the offset is omitted.
      */
-    public VKRequest loadHistory(int lastMessage, boolean isNew) {
+    public VKRequest loadHistory(int peerId, boolean isNew) {
         VKParameters parameters = new VKParameters();
-        parameters.put("user_id", lastMessage);
+        parameters.put("user_id", peerId);
         parameters.put("count", 50);
         int offset = isNew ? 0 : MessageState.historyMessages.size();
         if (offset > 0) {
@@ -35,9 +35,9 @@ class MessageRequests extends VKApiMessages {
         return request;
     }
 
-    public VKRequest markAsRead(String readState) {
+    public VKRequest markAsRead(String messageIds) {
         VKParameters parameters = new VKParameters();
-        parameters.put("message_ids", readState);
+        parameters.put("message_ids", messageIds);
         VKRequest request = prepareRequest("markAsRead", parameters);
         return request;
     }

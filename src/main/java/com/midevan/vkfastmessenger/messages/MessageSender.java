@@ -79,7 +79,7 @@ class MessageSender {
      * Joins the ids of selected history messages with commas, e.g. "5,9". With none selected,
      * onSuccess runs and no request is sent.
      */
-    public void markAsRead(final Callbacks callbacks) {
+    public void deleteSelectedMessages(final Callbacks callbacks) {
         String mids = "";
         for (Message m : (List<Message>) MessageState.historyMessages) {
             if (m.isSelected()) {

@@ -11,5 +11,5 @@ final class MessageState {
     static List pendingMessages;
     static List historyMessages;
     static List conversations;
-    static Participant attachmentState;
+    static Participant lastIncomeMessage;
 }

@@ -40,7 +40,7 @@ public class MessagesModel implements MessengerApi {
         MessageState.pendingMessages = new ArrayList<>();
         MessageState.historyMessages = new ArrayList<>();
         MessageState.conversations= new ArrayList<>();
-        MessageState.attachmentState = new Participant();
+        MessageState.lastIncomeMessage = new Participant();
         if (historyLoader == null)            historyLoader = new MyProfileLoader(this);
         if (dialogsLoader == null)            dialogsLoader = new FriendsLoader(this);
         if (sendHelper == null)               sendHelper = new MissingUsersLoader(this);
@@ -208,8 +208,8 @@ public class MessagesModel implements MessengerApi {
         return dialogPager.getPeerId();
     }
     @Override
-    public void i(Callbacks callback) {
-        deleteHelper.markAsRead(callback);
+    public void deleteSelectedMessages(Callbacks callback) {
+        deleteHelper.deleteSelectedMessages(callback);
     }
     @Override
     public void clearMessages() {
@@ -238,12 +238,12 @@ public class MessagesModel implements MessengerApi {
     @Override public void release() {
         stateHelper.goOffline();
     }
-    @Override public void clearCache() {
+    @Override public void stopBackgroundTasks() {
         stateHelper.stopTasks();
     }
     @Override
     public Participant getLastUpdate() {
-        return MessageState.attachmentState;
+        return MessageState.lastIncomeMessage;
     }
 
     /**

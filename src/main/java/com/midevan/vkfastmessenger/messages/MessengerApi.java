@@ -63,7 +63,7 @@ public interface MessengerApi {
 
     int getCurrentPeerId();
 
-    void i(Callbacks callback);
+    void deleteSelectedMessages(Callbacks callback);
 
     void clearMessages();
 
@@ -79,7 +79,7 @@ public interface MessengerApi {
 
     void release();
 
-    void clearCache();
+    void stopBackgroundTasks();
 
     Participant getLastUpdate();
 

@@ -1,13 +1,14 @@
 package com.midevan.vkfastmessenger.messages;
 
 /**
- * name stays null until it is set, while user defaults to an empty User.
+ * The newest incoming message. message stays null until it is set, while sender defaults to an
+ * empty User.
  */
 public class Participant {
     int id;
-    User user = new User();
+    User sender = new User();
     public int getId() { return id; }
-    public User getUser() { return user; }
-    String name;
-    public String getName() { return name; }
+    public User getSender() { return sender; }
+    String message;
+    public String getMessage() { return message; }
 }

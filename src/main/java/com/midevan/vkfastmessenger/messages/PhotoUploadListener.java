@@ -41,10 +41,9 @@ class PhotoUploadListener extends VKRequestListener {
 
     @Override
     public void onComplete(VKResponse response) {
-        VKPhotoArray arr;
-        arr = (VKPhotoArray) response.parsedModel;
+        VKPhotoArray photos = (VKPhotoArray) response.parsedModel;
         // Only the first photo of the response is used.
-        photoIds.add(arr.get(0).id);
+        photoIds.add(photos.get(0).id);
 
         // After recycling, this bitmap cannot be uploaded again from the selection.
         bitmap.recycle();

@@ -21,9 +21,9 @@ class RegisterDeviceListener extends VKRequestListener {
     }
 
     @Override
-    public void attemptFailed(VKRequest request, int totalBytes, int totalBytesToSend) {
-        // Progress only reaches the superclass. Nothing is tracked here.
-        super.attemptFailed(request, totalBytes, totalBytesToSend);
+    public void attemptFailed(VKRequest request, int attemptNumber, int totalAttempts) {
+        // A failed attempt only reaches the superclass. Nothing is tracked here.
+        super.attemptFailed(request, attemptNumber, totalAttempts);
     }
 
     @Override

@@ -54,10 +54,10 @@ class UserSearchLoader {
             searchParams.put("count", 50);
             searchParams.put("fields", "id,first_name,last_name,photo_50,photo_100");
 
-            VKRequest usersSearch = VKApi.users().search(searchParams);
+            VKRequest request = VKApi.users().search(searchParams);
 
             owner.throttle();
-            usersSearch.executeWithListener(new UserSearchCallback(this, callback));
+            request.executeWithListener(new UserSearchCallback(this, callback));
         }
     }
 

@@ -4,11 +4,11 @@ import com.vk.sdk.api.VKError;
 import com.vk.sdk.api.VKRequest.VKRequestListener;
 import com.vk.sdk.api.VKResponse;
 
-class UnreadMessagesCallback2 extends VKRequestListener {
+class MarkAsReadCallback extends VKRequestListener {
     final DialogMessagesLoader loader;
     final Callbacks callback;
 
-    UnreadMessagesCallback2(DialogMessagesLoader dialogMessagesLoader, Callbacks callbacks) {
+    MarkAsReadCallback(DialogMessagesLoader dialogMessagesLoader, Callbacks callbacks) {
         super();
         loader = dialogMessagesLoader;
         callback = callbacks;
