@@ -18,14 +18,14 @@ import java.util.Set;
  */
 public class MessagesModel implements MessengerApi {
     private final Context context = VKFMApplication.getInstance();
-    private FriendsLoader dialogsLoader;
-    private MissingUsersLoader sendHelper;
-    private UserSearchLoader attachmentSender;
-    private MessageSender deleteHelper;
+    private FriendsLoader friendsLoader;
+    private MissingUsersLoader missingUsersLoader;
+    private UserSearchLoader userSearchLoader;
+    private MessageSender messageSender;
     private DialogMessagesLoader dialogPager;
-    private DialogsLoader readMarker;
-    private LastIncomeLoader forwardHelper;
-    private MyProfileLoader historyLoader;
+    private DialogsLoader dialogsLoader;
+    private LastIncomeLoader lastIncomeLoader;
+    private MyProfileLoader myProfileLoader;
     private BackgroundChecker stateHelper;
     /**
      * Order matters here. The MessageState lists are replaced before any loader is built, because
@@ -41,14 +41,14 @@ public class MessagesModel implements MessengerApi {
         MessageState.historyMessages = new ArrayList<>();
         MessageState.conversations= new ArrayList<>();
         MessageState.lastIncomeMessage = new Participant();
-        if (historyLoader == null)            historyLoader = new MyProfileLoader(this);
-        if (dialogsLoader == null)            dialogsLoader = new FriendsLoader(this);
-        if (sendHelper == null)               sendHelper = new MissingUsersLoader(this);
-        if (readMarker == null)                 readMarker = new DialogsLoader(this);
+        if (myProfileLoader == null) myProfileLoader = new MyProfileLoader(this);
+        if (friendsLoader == null) friendsLoader = new FriendsLoader(this);
+        if (missingUsersLoader == null) missingUsersLoader = new MissingUsersLoader(this);
+        if (dialogsLoader == null) dialogsLoader = new DialogsLoader(this);
         if (dialogPager == null)          dialogPager = new DialogMessagesLoader(this);
-        if (attachmentSender == null)           attachmentSender = new UserSearchLoader(this);
-        if (deleteHelper == null)                   deleteHelper = new MessageSender(this);
-        if (forwardHelper == null)                forwardHelper = new LastIncomeLoader(this);
+        if (userSearchLoader == null) userSearchLoader = new UserSearchLoader(this);
+        if (messageSender == null) messageSender = new MessageSender(this);
+        if (lastIncomeLoader == null) lastIncomeLoader = new LastIncomeLoader(this);
         if (stateHelper == null)                    stateHelper = new BackgroundChecker(this);
     }
 
@@ -76,23 +76,23 @@ public class MessagesModel implements MessengerApi {
     }
     @Override
     public User getUser(int userId) {
-        return sendHelper.findUser(userId);
+        return missingUsersLoader.findUser(userId);
     }
     @Override
-    public void loadDialogs(int userId, Callbacks callback) {
-        readMarker.loadMoreIfNeeded(userId, callback);
+    public void loadDialogs(int visibleCount, Callbacks callback) {
+        dialogsLoader.loadMoreIfNeeded(visibleCount, callback);
     }
     @Override
-    public void loadUsersPage(int size, String fields, Callbacks callback) {
-        attachmentSender.loadPage(size, fields, callback);
+    public void loadUsersPage(int offset, String query, Callbacks callback) {
+        userSearchLoader.loadPage(offset, query, callback);
     }
     @Override
     public void loadCurrentUser(Callbacks callback) {
-        historyLoader.loadMyProfile(callback);
+        myProfileLoader.loadMyProfile(callback);
     }
     @Override
     public void cacheUser(User user) {
-        sendHelper.fillUser(user);
+        missingUsersLoader.fillUser(user);
     }
 
     /**
@@ -127,22 +127,22 @@ public class MessagesModel implements MessengerApi {
         }
     }
     @Override
-    public void registerGcmToken(String query) {
-        deleteHelper.registerDevice(query);
+    public void registerGcmToken(String token) {
+        messageSender.registerDevice(token);
     }
 
     @Override
     public void searchUsers(String query, Callbacks callback) {
-        attachmentSender.search(query, callback);
+        userSearchLoader.search(query, callback);
     }
 
     @Override
     public void loadUsersByIds(Set result, Callbacks callback) {
-        sendHelper.loadMissingUsers(result, callback);
+        missingUsersLoader.loadMissingUsers(result, callback);
     }
 
     @Override public List getFriends() {
-        return dialogsLoader.getFriends();
+        return friendsLoader.getFriends();
     }
     @Override
     public void reloadMessages(int size, Callbacks callback) {
@@ -150,11 +150,11 @@ public class MessagesModel implements MessengerApi {
     }
     @Override
     public void loadFriends(Callbacks callback) {
-        dialogsLoader.loadFriends(callback);
+        friendsLoader.loadFriends(callback);
     }
     @Override
     public List getOnlineFriends() {
-        return dialogsLoader.getOnlineFriends();
+        return friendsLoader.getOnlineFriends();
     }
     @Override
     public void loadMessages(int page, Callbacks callback) {
@@ -162,7 +162,7 @@ public class MessagesModel implements MessengerApi {
     }
     @Override
     public void updateFriends(Callbacks callback) {
-        dialogsLoader.loadOnlineFriends(callback);
+        friendsLoader.loadOnlineFriends(callback);
     }
     @Override
     public void clearFriends() {
@@ -170,7 +170,7 @@ public class MessagesModel implements MessengerApi {
     }
     @Override
     public void loadDialogs(Callbacks callback) {
-        readMarker.loadDialogs(callback);
+        dialogsLoader.loadDialogs(callback);
     }
     @Override public List getDialogs() {
         return MessageState.pendingMessages;
@@ -201,7 +201,7 @@ public class MessagesModel implements MessengerApi {
     }
     @Override
     public void sendMessage(Callbacks callback) {
-        deleteHelper.sendMessage(callback);
+        messageSender.sendMessage(callback);
     }
     @Override
     public int getCurrentPeerId() {
@@ -209,7 +209,7 @@ public class MessagesModel implements MessengerApi {
     }
     @Override
     public void deleteSelectedMessages(Callbacks callback) {
-        deleteHelper.deleteSelectedMessages(callback);
+        messageSender.deleteSelectedMessages(callback);
     }
     @Override
     public void clearMessages() {
@@ -217,7 +217,7 @@ public class MessagesModel implements MessengerApi {
     }
     @Override
     public void checkNewMessages(Callbacks callback) {
-        forwardHelper.loadLastIncome(callback);
+        lastIncomeLoader.loadLastIncome(callback);
     }
     @Override
     public void stopHistoryUpdates() {

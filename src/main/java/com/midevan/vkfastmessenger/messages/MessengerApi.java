@@ -12,7 +12,7 @@ public interface MessengerApi {
 
     User getUser(int id);
 
-    void loadDialogs(int id, Callbacks callback);
+    void loadDialogs(int visibleCount, Callbacks callback);
 
     void loadUsersPage(int offset, String query, Callbacks callback);
 
@@ -20,7 +20,7 @@ public interface MessengerApi {
 
     void cacheUser(User user);
 
-    void registerGcmToken(String query);
+    void registerGcmToken(String token);
 
     void searchUsers(String query, Callbacks callback);
 
