@@ -139,7 +139,7 @@ class AvatarLoader extends AsyncTask {
 
             // From API 11 the task uses the thread pool so several avatars load in parallel. If
             // the pool rejects it, execute is tried. If that throws too, the request is dropped.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
                     executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{str});
                     return;

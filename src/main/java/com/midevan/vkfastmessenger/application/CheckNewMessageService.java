@@ -38,7 +38,7 @@ public class CheckNewMessageService extends Service {
         PowerManager powerManager = (PowerManager) VKFMApplication.getInstance()
                 .getSystemService(Context.POWER_SERVICE);
         // isInteractive exists only from API 20; older releases fall back to isScreenOn.
-        return Build.VERSION.SDK_INT >= 20 ? powerManager.isInteractive() : powerManager.isScreenOn();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH ? powerManager.isInteractive() : powerManager.isScreenOn();
     }
 
     final void pollMessages() {

@@ -1,9 +1,9 @@
 package com.midevan.vkfastmessenger.application;
 
 class DialogAdapterNotifyRunnable implements Runnable {
-    final DialogUpdateRunnable2 task;
+    final HistoryUpdateRunnable task;
 
-    DialogAdapterNotifyRunnable(DialogUpdateRunnable2 task) {
+    DialogAdapterNotifyRunnable(HistoryUpdateRunnable task) {
         this.task = task;
     }
 

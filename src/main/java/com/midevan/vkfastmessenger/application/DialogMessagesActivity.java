@@ -183,7 +183,7 @@ public class DialogMessagesActivity extends android.support.v7.app.AppCompatActi
 
     final void refreshHistory() {
         Callbacks callbacks = new Callbacks();
-        callbacks.setOnSuccess(new DialogUpdateRunnable2(this));
+        callbacks.setOnSuccess(new HistoryUpdateRunnable(this));
         VKFMApplication.getDataManager().updateHistory(callbacks);
     }
 
@@ -419,7 +419,7 @@ public class DialogMessagesActivity extends android.support.v7.app.AppCompatActi
         if (progressBar != null) progressBar.setVisibility(View.VISIBLE);
     }
 
-    void refreshMessages() {
+    void hideRecyclerProgress() {
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.recyclerProgressBar);
         if (progressBar != null) progressBar.setVisibility(View.GONE);
     }

@@ -28,7 +28,7 @@ class ForwardClickListener implements View.OnClickListener {
         }
         if (DialogMessagesActivity.pendingForwards.size() > 0) {
             final Intent intent = new Intent(this.activity, ChooseDialogActivity.class);
-            intent.setFlags(1073741824);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             this.activity.startActivity(intent);
             ((DialogMessagesAdapter) this.activity.messagesList.getAdapter()).clearSelection();
             this.activity.updateSelectionMenu();

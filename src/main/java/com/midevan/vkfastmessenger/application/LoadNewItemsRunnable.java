@@ -27,7 +27,7 @@ class LoadNewItemsRunnable implements Runnable {
         adapter.notifyDataSetChanged();
 
         if (DialogMessagesActivity.getInstance() != null) {
-            DialogMessagesActivity.getInstance().refreshMessages();
+            DialogMessagesActivity.getInstance().hideRecyclerProgress();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.midevan.vkfastmessenger.application;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.vk.sdk.VKAccessToken;
@@ -22,9 +23,9 @@ class LoginCallback implements VKCallback<VKAccessToken> {
 
     @Override
     public void onError(VKError error) {
-        // Failure only shows a long toast; gravity 17 is Gravity.CENTER.
+        // Failure only shows a long toast, centred.
         Toast toast = Toast.makeText(this.activity, "You are not logged in! ", Toast.LENGTH_LONG);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 }

@@ -132,7 +132,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             if (navHeaderNameTextView != null) {
                 // Example: first name "Ann", last name "Lee" and id 42 give "Ann Lee\n(id: 42)".
                 navHeaderNameTextView.setText(user.getFullName() + "\n"
-                        + "(id: " + ((Integer) user.getId()).toString() + ")");
+                        + "(id: " + user.getId() + ")");
             }
         }
     }
@@ -185,7 +185,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
      * only while it is in the foreground.
      */
     private void registerMessageReceiver() {
-        messageReceiver = new MainReceiver2(this);
+        messageReceiver = new MessageBroadcastReceiver(this);
         IntentFilter intentFilter = new IntentFilter(
                 "com.midevan.vkfastmessenger.CheckNewMessageService");
         registerReceiver(messageReceiver, intentFilter);

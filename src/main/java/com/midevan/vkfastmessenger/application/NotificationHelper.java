@@ -41,9 +41,9 @@ public class NotificationHelper {
      */
     final void showNotification(String s, String s2, Bitmap largeIcon) {
         Intent intent = new Intent(VKFMApplication.getInstance(), MainActivity.class);
-        intent.addFlags(67108864);
-        PendingIntent activity = PendingIntent.getActivity(VKFMApplication.getInstance(), 0, intent, 1073741824);
-        Uri defaultUri = RingtoneManager.getDefaultUri(2);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent activity = PendingIntent.getActivity(VKFMApplication.getInstance(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(VKFMApplication.getInstance()).setLargeIcon(largeIcon)
                 .setSmallIcon(R.drawable.ic_my_launcher).setContentTitle(s).setContentText(s2).setAutoCancel(true).setSound(defaultUri).setNumber(++this.notificationCount).setContentIntent(activity);
         NotificationManager notificationManager = (NotificationManager) VKFMApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -3,8 +3,8 @@ package com.midevan.vkfastmessenger.application;
 import com.midevan.vkfastmessenger.VKFMApplication;
 
 /**
- * Acts only when the network is unavailable. It then refreshes the messages if possible and always
- * shows the toast.
+ * Acts only when the network is unavailable. It then hides the list's progress bar if possible and
+ * always shows the toast.
  */
 class ReconnectRunnable implements Runnable {
 
@@ -18,7 +18,7 @@ class ReconnectRunnable implements Runnable {
     public void run() {
         if (!VKFMApplication.isNetworkAvailable()) {
             if (DialogMessagesActivity.getInstance() != null) {
-                DialogMessagesActivity.getInstance().refreshMessages();
+                DialogMessagesActivity.getInstance().hideRecyclerProgress();
             }
             VKFMApplication.showNoInternetToast();
         }

@@ -16,8 +16,8 @@ class SearchFocusListener implements View.OnFocusChangeListener {
      * shows the hint text. Losing focus with a query leaves the field as it is.
      */
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if (b) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             this.activity.searchEditText.setText(this.activity.searchQuery);
         } else if (this.activity.searchQuery.equals("")) {
             String text = this.activity.getResources().getString(R.string.search_edittext_type_here_text);

@@ -17,7 +17,6 @@ class SendErrorRunnable implements Runnable {
     public void run() {
         this.activity.messagesList.scrollToPosition(this.activity.getMessages().size());
         this.activity.setResult(-1);
-        final String string = this.activity.getResources().getString(R.string.dialog_message_info_error_sending_message);
-        this.activity.showInfo(string);
+        this.activity.showInfo(this.activity.getResources().getString(R.string.dialog_message_info_error_sending_message));
     }
 }

@@ -8,10 +8,10 @@ import android.content.Intent;
  * On broadcast, zeroes the notification counter before reloading dialogs, so the next notification
  * counts from one again.
  */
-class MainReceiver2 extends BroadcastReceiver {
+class MessageBroadcastReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
-    MainReceiver2(MainActivity activity) {
+    MessageBroadcastReceiver(MainActivity activity) {
         this.activity = activity;
     }
 

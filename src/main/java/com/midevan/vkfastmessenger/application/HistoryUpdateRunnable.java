@@ -1,9 +1,9 @@
 package com.midevan.vkfastmessenger.application;
 
-class DialogUpdateRunnable2 implements Runnable {
+class HistoryUpdateRunnable implements Runnable {
     final DialogMessagesActivity activity;
 
-    DialogUpdateRunnable2(DialogMessagesActivity activity) {
+    HistoryUpdateRunnable(DialogMessagesActivity activity) {
         this.activity = activity;
     }
 
