@@ -15,7 +15,8 @@
  * "peer" is a user id, or 2000000000+chat id. Message ids must ascend with time (a higher id is newer).
  * A URL without "://" (user and chat photos; "url", "image_src", "player" and "photo_*" strings inside
  * attachments) is resolved against the server's base URL. Every GET of a path ending in ".jpg" answers
- * the same small JPEG, except uploaded photos (/photos/<owner>_<id>.jpg), which answer their own bytes.
+ * the same small JPEG, except under /photos/: an uploaded photo (<owner>_<id>.jpg) answers its own
+ * bytes, any other path there answers 404.
  * Tokens come from GET /oauth/token?user_id=<id>.
  */
 package vkstandin;
